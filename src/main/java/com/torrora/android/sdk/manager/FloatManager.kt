@@ -21,8 +21,8 @@ import android.widget.LinearLayout
 import com.qg.easyfloat.if_
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SdkManager
-import com.torrora.android.sdk.tools.DensityUtil
-import com.torrora.android.sdk.tools.SettingsStore
+import com.torrora.android.sdk.util.DensityUtil
+import com.torrora.android.sdk.util.SettingsStore
 import com.torrora.android.sdk.utils.log.QGLog
 
 // Float tags: "1" whole view, "2" half view, "3" menu view.
@@ -43,7 +43,7 @@ object FloatManager {
                 // view.
                 removeMessages(1)
                 // If SdkManager has no current activity, no half view is built.
-                SdkManager.getInstance().activity?.let { createHalfView(it) }
+                SdkManager.getInstance().currentActivity?.let { createHalfView(it) }
                 if_.if__5("1", true)
             }
         }
@@ -80,7 +80,7 @@ object FloatManager {
         log("reset")
         logout()
         posX = 0
-        posY = com.qg.easyfloat.for_.else_.final__3(SdkManager.getInstance().activity) / 3
+        posY = com.qg.easyfloat.for_.else_.final__3(SdkManager.getInstance().currentActivity) / 3
     }
 
     fun logout() {
@@ -108,7 +108,7 @@ object FloatManager {
         log("createWholeView $posX $posY")
         // Both conditions are needed. Without the state check, repeated calls would stack another
         // whole view.
-        if (UserDataManager.instance.userData != null && state == FloatState.NO_SHOWING) {
+        if (UserDataManager.getUserData() != null && state == FloatState.NO_SHOWING) {
             if_.if__3(activity)
                 .if__8(com.qg.easyfloat.do_.else_.RESULT_HORIZONTAL)
                 .final__3(true)
@@ -117,6 +117,7 @@ object FloatManager {
                 .else__4("1")
                 .if__9(WholeFloatCallback)
                 .final__4()
+            state = FloatState.WHOLE_SHOWING
         } else {
             log("createWholeView return")
         }
@@ -130,7 +131,7 @@ object FloatManager {
                 // Opens the menu at the icon's current position and passes tag "1" to if__5
                 // afterwards.
                 if (SdkConfig.getInstance().isFloatEnabled) {
-                    val activity = SdkManager.getInstance().activity
+                    val activity = SdkManager.getInstance().currentActivity
                     activity?.let { createMenuView(it) }
                     if_.if__5("1", true)
                 } else {
@@ -169,6 +170,7 @@ object FloatManager {
             .else__4("3")
             .if__9(MenuFloatCallback)
             .final__4()
+        state = FloatState.MENU_SHOWING
     }
 
     /**

@@ -62,7 +62,7 @@ public class VersionTipsFragment extends BaseFragment {
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Version version = UserDataManager.instance.getInitData().getVersion();
+                Version version = UserDataManager.INSTANCE.getInitData().getVersion();
                 // With a forced update, Back does nothing here and the screen stays open.
                 if (!version.isForceUpdate()) {
                     getActivity().finish();
@@ -97,7 +97,7 @@ public class VersionTipsFragment extends BaseFragment {
     protected void initViews(@NonNull View rootView) {
         Button btnNeutral = rootView.findViewById(R.id.qg_btn_update_later);
         Button btnPositive = rootView.findViewById(R.id.qg_btn_update_now);
-        Version version = UserDataManager.instance.getInitData().getVersion();
+        Version version = UserDataManager.INSTANCE.getInitData().getVersion();
         // Without a version record there is nothing to show, so the hosting activity is closed.
         if (version == null) {
             requireActivity().finish();
@@ -130,7 +130,7 @@ public class VersionTipsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Log.d("QGVersionTipsFragment", "downloadBtn onClick");
-                String downloadUrl = UserDataManager.instance.getInitData().getVersion().getDownloadUrl();
+                String downloadUrl = UserDataManager.INSTANCE.getInitData().getVersion().getDownloadUrl();
                 if (TextUtils.isEmpty(downloadUrl)) {
                     return;
                 }
@@ -150,7 +150,7 @@ public class VersionTipsFragment extends BaseFragment {
                         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(goToMarket);
                     } else {
-                        ToastHelper.instance.showToast(getActivity(), "Not Google Play url");
+                        ToastHelper.INSTANCE.showToast(getActivity(), "Not Google Play url");
                     }
                 } catch (Exception e) {
                     Log.w("QGVersionTipsFragment", "downloadBtn " + e.getMessage());
@@ -163,7 +163,7 @@ public class VersionTipsFragment extends BaseFragment {
         btnNeutral.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserDataManager.instance.getInitData().getVersion().isForceUpdate()) {
+                if (UserDataManager.INSTANCE.getInitData().getVersion().isForceUpdate()) {
                     // A forced update ends the whole app process instead of closing only this
                     // screen.
                     Process.killProcess(Process.myPid());

@@ -1,10 +1,10 @@
 /*
  * Builds the email registration screen: it inflates the layout, sets which rows are visible
  * (verification code, agreement checkbox, referral code) from SDK flags and init data, and routes
- * the RegisterDialog helper's button clicks to the injected RegisterPresenter. The agreement
+ * the RegisterDialog helper's button clicks to the injected AccountPresenter. The agreement
  * choice is saved through SettingsStore and restored each time the view is created. Send-code
  * results arrive as SendEmailCodeEvent on the main thread and start or stop the dialog's
- * countdown. Every call to the RegisterPresenter is null-safe, so clicks do nothing until
+ * countdown. Every call to the AccountPresenter is null-safe, so clicks do nothing until
  * setRegisterPresenter has been called.
  */
 package com.torrora.android.sdk.login.register
@@ -27,7 +27,7 @@ import com.torrora.android.sdk.event.SendEmailCodeEvent
 import com.torrora.android.sdk.manager.SdkFlags
 import com.torrora.android.sdk.manager.UserDataManager
 import com.torrora.android.sdk.login.LoginApi
-import com.torrora.android.sdk.login.RegisterPresenter
+import com.torrora.android.sdk.mvp.account.AccountPresenter
 import com.torrora.android.sdk.ui.register.RegisterDialog
 import com.torrora.android.sdk.util.DensityUtil
 import com.torrora.android.sdk.util.SettingsStore
@@ -50,7 +50,7 @@ class RegisterFragment : BaseFragment() {
      */
     private var firstStart = true
 
-    private var registerPresenter: RegisterPresenter? = null
+    private var registerPresenter: AccountPresenter? = null
     /**
      * Mirrors the saved agreement flag, so the checkbox listener writes to SettingsStore only when
      * the value actually changes.
@@ -96,7 +96,7 @@ class RegisterFragment : BaseFragment() {
             }
             setOnRegisterClickListener { _ ->
                 if (agreeCheckBox?.isChecked != true) {
-                    ToastHelper.INSTANCE.showToast(
+                    ToastHelper.showToast(
                         this@RegisterFragment.activity,
                         this@RegisterFragment.getString(R.string.sdk_agreement_content3)
                     )
@@ -115,12 +115,12 @@ class RegisterFragment : BaseFragment() {
                 }
                 // A referral code is sent only when regInvite is open, the same condition that
                 // shows the referral row below; otherwise an empty string is passed.
-                val referralCode = if (UserDataManager.INSTANCE.getInitData()?.productConfig?.regInvite?.isOpen() == true) referralCodeInput?.text.toString() else ""
+                val referralCode = if (UserDataManager.getInitData()?.productConfig?.regInvite?.isOpen() == true) referralCodeInput?.text.toString() else ""
                 getRegisterPresenter()?.registerByEmail(email, pwd, code, referralCode)
             }
         }
 
-        val regInvite = UserDataManager.INSTANCE.getInitData()?.productConfig?.regInvite
+        val regInvite = UserDataManager.getInitData()?.productConfig?.regInvite
         if (regInvite != null && regInvite.isOpen()) {
             referralCodeLayout?.visibility = View.VISIBLE
         } else {
@@ -129,7 +129,7 @@ class RegisterFragment : BaseFragment() {
     }
 
     private fun regMailVerifyEnabled(): Boolean {
-        val init = UserDataManager.INSTANCE.getInitData()
+        val init = UserDataManager.getInitData()
         return init?.productConfig?.regMailVerify == true
     }
 
@@ -145,11 +145,11 @@ class RegisterFragment : BaseFragment() {
         }
     }
 
-    fun getRegisterPresenter(): RegisterPresenter? {
+    fun getRegisterPresenter(): AccountPresenter? {
         return registerPresenter
     }
 
-    fun setRegisterPresenter(v: RegisterPresenter?) {
+    fun setRegisterPresenter(v: AccountPresenter?) {
         this.registerPresenter = v
     }
 

@@ -80,7 +80,7 @@ public class EmailForm {
        });
 
        // Input goes through InputCharFilter's filter and is then capped at 50 characters.
-       emailInput.setFilters(new InputFilter[]{ InputCharFilter.create(), new InputFilter.LengthFilter(50)});
+       emailInput.setFilters(new InputFilter[]{ InputCharFilter.createFilter(), new InputFilter.LengthFilter(50)});
        emailInput.addTextChangedListener(new TextWatcher() {
            @Override
            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -141,9 +141,9 @@ public class EmailForm {
         boolean emailValid = AccountValidator.INSTANCE.isValidEmail(email);
         if (!emailValid) {
             if (TextUtils.isEmpty(email)) {
-                ToastHelper.INSTANCE.show(activityRef.get(), resolveString(R.string.hw_error_email_empty));
+                ToastHelper.INSTANCE.showToast(activityRef.get(), resolveString(R.string.hw_error_email_empty));
             } else {
-                ToastHelper.INSTANCE.show(activityRef.get(), resolveString(R.string.hw_error_email_invalid));
+                ToastHelper.INSTANCE.showToast(activityRef.get(), resolveString(R.string.hw_error_email_invalid));
             }
             emailContainer.setBackgroundResource(R.drawable.hw_inputbox_bg_error);
         } else {

@@ -73,7 +73,7 @@ public class LoginFormView {
      */
     private boolean validateCode() {
         String input = codeInput.getText().toString();
-        boolean valid = AccountValidator.Validator.isValidCode(input);
+        boolean valid = AccountValidator.INSTANCE.isValidCode(input);
 
         if (!valid) {
             String toast = getString2(
@@ -96,7 +96,7 @@ public class LoginFormView {
      */
     private boolean validatePassword() {
         String pwd = passwordInput.getText().toString();
-        boolean valid = AccountValidator.Validator.isValidPassword(pwd);
+        boolean valid = AccountValidator.INSTANCE.isValidPassword(pwd);
 
         if (!valid) {
             String toast = getString2(
@@ -338,6 +338,6 @@ public class LoginFormView {
     public void showToast(String msg) {
         // Both validators report through here, showing the message with the Activity held at call
         // time.
-        ToastHelper.Toaster.show(this.activityRef.get(), msg);
+        ToastHelper.INSTANCE.showToast(this.activityRef.get(), msg);
     }
 }

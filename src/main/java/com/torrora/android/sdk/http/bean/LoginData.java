@@ -1,0 +1,10 @@
+package com.torrora.android.sdk.http.bean;
+
+public class LoginData {
+    private String authToken, tips;
+    private UserData userData;
+
+    public String getAuthToken() { return authToken; }
+    public UserData getUserData() { return userData; }
+    public String getTips() { return tips; }
+}

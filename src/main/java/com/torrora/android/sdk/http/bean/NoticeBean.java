@@ -1,0 +1,4 @@
+package com.torrora.android.sdk.http.bean;
+
+public class NoticeBean {
+}

@@ -1,0 +1,26 @@
+package com.torrora.android.sdk.innerbean;
+
+public class BindInfo {
+    private Item bindFB, bindGoogle, bindEmail, bindVK, bindPlay, bindLine, bindTwitter, bindNaver, bd94hi, bdTapTap, bdPPID, signApple;
+
+    public Item getBindFB() { return bindFB; }
+    public Item getBindGoogle() { return bindGoogle; }
+    public Item getBindEmail() { return bindEmail; }
+    public Item getBindVK() { return bindVK; }
+    public Item getBindPlay() { return bindPlay; }
+    public Item getBindLine() { return bindLine; }
+    public Item getBindTwitter() { return bindTwitter; }
+    public Item getBindNaver() { return bindNaver; }
+    public Item getBd94hi() { return bd94hi; }
+    public Item getBdTapTap() { return bdTapTap; }
+    public Item getBdPPID() { return bdPPID; }
+    public Item getSignApple() { return signApple; }
+
+    public static class Item {
+        private boolean isBind;
+        private String otherAccountName;
+
+        public boolean isBind() { return isBind; }
+        public String getOtherAccountName() { return otherAccountName; }
+    }
+}
