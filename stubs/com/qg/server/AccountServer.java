@@ -62,6 +62,12 @@ public class AccountServer {
         http.stop(0);
     }
 
+    /** The role last submitted for this user, server and role, or null (for tests). */
+    public synchronized JSONObject role(String uid, String serverId, String roleId) {
+        for (User u : accounts.values()) if (u.uid.equals(uid)) return u.roles.get(serverId + "/" + roleId);
+        return null;
+    }
+
     // args: port productCode version [regMailVerify] [regInvite]; serves until the process ends.
     public static void main(String[] a) throws InterruptedException {
         start(Integer.parseInt(a[0]), a[1], a[2], a.length > 3 && Boolean.parseBoolean(a[3]), a.length > 4 && Boolean.parseBoolean(a[4]));
@@ -69,7 +75,7 @@ public class AccountServer {
         Thread.sleep(Long.MAX_VALUE);
     }
 
-    private void handle(HttpExchange x) throws IOException {
+    private synchronized void handle(HttpExchange x) throws IOException {
         String out;
         try {
             String action = x.getRequestURI().getPath().substring(5), body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
