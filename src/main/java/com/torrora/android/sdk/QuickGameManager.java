@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
@@ -98,6 +99,8 @@ public class QuickGameManager {
             FacebookSdk.setApplicationId(app.getString(R.string.facebook_app_id));
             FacebookSdk.setClientToken(app.getString(R.string.facebook_client_token));
             FacebookSdk.sdkInitialize(app);
+            AppsFlyerLib.getInstance().init(app.getString(R.string.appsflyer_dev_key), null, app);
+            AppsFlyerLib.getInstance().start(app);
             if (FirebaseApp.getApps(app).isEmpty())
                 FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:0:android:0")
                         .setProjectId("qg-demo").setApiKey("qg-demo-key").build());
