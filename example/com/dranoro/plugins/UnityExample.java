@@ -33,7 +33,7 @@ public class UnityExample {
     public void playTheGame() throws Exception {
         String base = RuntimeEnvironment.getApplication().getString(R.string.qg_base_url);
         AccountServer server = AccountServer.start(URI.create(base).getPort(),
-                RuntimeEnvironment.getApplication().getString(R.string.product_code), "1.0.0", false, false);
+                RuntimeEnvironment.getApplication().getString(R.string.product_code), "1.0.0", false, false, false);
         try {
             step("start: MainActivity.onCreate runs InitSDK");
             Robolectric.buildActivity(MainActivity.class).setup();

@@ -22,7 +22,7 @@ public class AccountServer {
             "94hi", "bd94hi", "taptap", "bdTapTap", "ppid", "bdPPID", "apple", "signApple"};
     public final List<String> outbox = new CopyOnWriteArrayList<>();
     private final String product, version;
-    private final boolean mailVerify, invite;
+    private final boolean mailVerify, invite, forceUpdate;
     private final HttpServer http;
     private final SecureRandom rnd = new SecureRandom();
     // Accounts by "pw:<email>", "dev:<device id>" and "<provider>:<open id>".
@@ -33,26 +33,28 @@ public class AccountServer {
     private int lastUid = 100000, lastOrder;
 
     private static class User {
-        String uid, name, password, openType;
+        String uid, name, password, openType, referralCode;
         boolean guest, deleting;
         int logins;
         final Map<String, String> binds = new LinkedHashMap<>();
         final Map<String, JSONObject> roles = new HashMap<>();
     }
 
-    private AccountServer(int port, String product, String version, boolean mailVerify, boolean invite) throws IOException {
+    private AccountServer(int port, String product, String version, boolean mailVerify, boolean invite, boolean forceUpdate) throws IOException {
         this.product = product;
         this.version = version;
         this.mailVerify = mailVerify;
         this.invite = invite;
+        this.forceUpdate = forceUpdate;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::handle);
         http.start();
     }
 
-    public static AccountServer start(int port, String productCode, String latestVersion, boolean regMailVerify, boolean regInvite) {
+    public static AccountServer start(int port, String productCode, String latestVersion, boolean regMailVerify, boolean regInvite,
+                                      boolean forceUpdate) {
         try {
-            return new AccountServer(port, productCode, latestVersion, regMailVerify, regInvite);
+            return new AccountServer(port, productCode, latestVersion, regMailVerify, regInvite, forceUpdate);
         } catch (IOException e) {
             throw new IllegalStateException("account server: " + e.getMessage(), e);
         }
@@ -68,9 +70,16 @@ public class AccountServer {
         return null;
     }
 
-    // args: port productCode version [regMailVerify] [regInvite]; serves until the process ends.
+    /** The referral code this user registered with, or null (for tests). */
+    public synchronized String referralCode(String uid) {
+        for (User u : accounts.values()) if (u.uid.equals(uid)) return u.referralCode;
+        return null;
+    }
+
+    // args: port productCode version [regMailVerify] [regInvite] [forceUpdate]; serves until the process ends.
     public static void main(String[] a) throws InterruptedException {
-        start(Integer.parseInt(a[0]), a[1], a[2], a.length > 3 && Boolean.parseBoolean(a[3]), a.length > 4 && Boolean.parseBoolean(a[4]));
+        start(Integer.parseInt(a[0]), a[1], a[2], a.length > 3 && Boolean.parseBoolean(a[3]), a.length > 4 && Boolean.parseBoolean(a[4]),
+                a.length > 5 && Boolean.parseBoolean(a[5]));
         System.out.println("account server on http://127.0.0.1:" + a[0] + "/");
         Thread.sleep(Long.MAX_VALUE);
     }
@@ -101,7 +110,7 @@ public class AccountServer {
             case "init":
                 if (in.optString("productCode").isEmpty() || !in.optString("productCode").equals(product)) throw no("unknown product code");
                 return new JSONObject()
-                        .put("version", new JSONObject().put("versionName", version).put("forceUpdate", false)
+                        .put("version", new JSONObject().put("versionName", version).put("forceUpdate", forceUpdate)
                                 .put("downloadUrl", "https://play.google.com/store/apps/details?id=com.dranoro.plugins"))
                         .put("productConfig", new JSONObject().put("regMailVerify", mailVerify).put("regInvite", new JSONObject().put("open", invite)));
             case "passwordLogin":
@@ -145,6 +154,7 @@ public class AccountServer {
                 if (mailVerify || action.equals("registerWithCode")) useCode(email, in.optString("code"));
                 u = add("pw:" + email, email, "13");
                 u.password = password;
+                u.referralCode = in.optString("referralCode");
                 u.binds.put("bindEmail", email);
                 return login(u);
             case "resetPassword":

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -37,7 +38,7 @@ public class FacadeTest extends GameTest {
     public void refusedProductCodeFailsInit() {
         server.stop();
         server = AccountServer.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.qg_base_url)).getPort(),
-                "other", "1.0.0", false, false);
+                "other", "1.0.0", false, false, false);
         start();
         assertEquals("FAIL", last("MSG_SDK_INIT"));
         assertTrue(last("MSG_SEND_TO_SERVER").contains("\"sdkStatus\":\"Fail\""));
@@ -46,13 +47,24 @@ public class FacadeTest extends GameTest {
 
     @Test
     public void newerVersionShowsTipAndLaterClosesIt() {
-        startServer("2.0.0", false);
+        startServer("2.0.0", false, false, false);
         start();
         CheckActivity c = next(CheckActivity.class);
         coloured(c.findViewById(R.id.qg_txt_new_version), "2.0.0");
         coloured(c.findViewById(R.id.qg_txt_cur_version), "1.0.0");
         c.findViewById(R.id.qg_btn_update_later).performClick();
         assertTrue(c.isFinishing());
+    }
+
+    @Test
+    public void forcedUpdateTipIgnoresBackAndLaterEndsTheApp() {
+        startServer("2.0.0", false, false, true);
+        start();
+        CheckActivity c = next(CheckActivity.class);
+        c.onBackPressed();
+        assertFalse(c.isFinishing());
+        c.findViewById(R.id.qg_btn_update_later).performClick();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     private static void coloured(TextView v, String version) {
@@ -109,6 +121,20 @@ public class FacadeTest extends GameTest {
         assertTrue(ShadowLog.getLogsForTag(SDKControler.TAG).stream().anyMatch(l -> l.msg.contains("isBindUnBindSuccess:false")));
     }
 
+    // A guest login after the logout finds the same account without the bind.
+    @Test
+    public void bindAfterLogoutReachesNoServer() {
+        startLoggedIn();
+        SDKControler.GetInstance().LoginOut();
+        SDKControler.GetInstance().DoBindAccount("google");
+        await(() -> last("MSG_bind") != null);
+        assertEquals("", last("MSG_bind"));
+        UnityPlayer.sent.clear();
+        SDKControler.GetInstance().freeLogin();
+        await(() -> last("loginSuccess") != null);
+        assertEquals("", SDKControler.GetInstance().GetBindAccountType(""));
+    }
+
     @Test
     public void pushMessagePostsNotification() {
         start();
@@ -128,7 +154,7 @@ public class FacadeTest extends GameTest {
         SDKControler.GetInstance().switchLogin();
         assertNull(QuickGameManager.getInstance().getUserBindInfo());
         assertNotNull(last("logoutSuccess"));
-        startServer("1.0.0", false); // a kept token would be unknown here
+        startServer("1.0.0", false, false, false); // a kept token would be unknown here
         UnityPlayer.sent.clear();
         SDKControler.GetInstance().freeLogin();
         await(() -> last("loginSuccess") != null);

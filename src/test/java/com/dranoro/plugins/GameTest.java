@@ -39,7 +39,7 @@ public abstract class GameTest {
         UserDataManager.INSTANCE.setEnabled(false);
         UserDataManager.INSTANCE.setInitData(new InitData());
         FloatManager.INSTANCE.logout();
-        startServer("1.0.0", false);
+        startServer("1.0.0", false, false, false);
     }
 
     @After
@@ -48,11 +48,11 @@ public abstract class GameTest {
     }
 
     /** (Re)starts the server with these options; its accounts start empty. */
-    protected void startServer(String version, boolean regMailVerify) {
+    protected void startServer(String version, boolean regMailVerify, boolean regInvite, boolean forceUpdate) {
         if (server != null) server.stop();
         String base = RuntimeEnvironment.getApplication().getString(R.string.qg_base_url);
         server = AccountServer.start(URI.create(base).getPort(),
-                RuntimeEnvironment.getApplication().getString(R.string.product_code), version, regMailVerify, false);
+                RuntimeEnvironment.getApplication().getString(R.string.product_code), version, regMailVerify, regInvite, forceUpdate);
     }
 
     /** Launches MainActivity (InitSDK) and waits for the init result. */

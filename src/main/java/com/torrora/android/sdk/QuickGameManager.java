@@ -15,6 +15,7 @@ import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.qg.billing.BillingClient;
+import com.qg.eventbus.EventBus;
 import com.qg.gson.Gson;
 import com.qg.signin.ProviderSignIn;
 import com.torrora.android.sdk.activity.CheckActivity;
@@ -51,10 +52,14 @@ public class QuickGameManager {
     private static final QuickGameManager INSTANCE = new QuickGameManager();
     private static final ResultCallback<JSONObject> LOG_CB = new ResultCallback<JSONObject>() {
         @Override
-        public void onSuccess(JSONObject result) { Log.d(TAG, "role sent"); }
+        public void onSuccess(JSONObject result) {
+            Log.d(TAG, "role sent");
+        }
 
         @Override
-        public void onFailed(ApiError error) { Log.w(TAG, "role failed: " + error.getMessage()); }
+        public void onFailed(ApiError error) {
+            Log.w(TAG, "role failed: " + error.getMessage());
+        }
     };
     private FirebaseManager firebaseManager;
 
@@ -69,9 +74,11 @@ public class QuickGameManager {
     }
 
     public static class QGUserBindCallback {
-        public void onBindInfoChanged(String uid, boolean isSuccess, QGUserBindInfo info) {}
+        public void onBindInfoChanged(String uid, boolean isSuccess, QGUserBindInfo info) {
+        }
 
-        public void onexitUserCenter() {}
+        public void onexitUserCenter() {
+        }
     }
 
     public interface QGPaymentCallback {
@@ -86,9 +93,13 @@ public class QuickGameManager {
         void onResult(String msg);
     }
 
-    public static QuickGameManager getInstance() { return INSTANCE; }
+    public static QuickGameManager getInstance() {
+        return INSTANCE;
+    }
 
-    private static Context ctx() { return SdkManager.getInstance().getCurrentActivity().getApplicationContext(); }
+    private static Context ctx() {
+        return SdkManager.getInstance().getCurrentActivity().getApplicationContext();
+    }
 
     public void init(final Activity activity, String productCode, SDKCallback callback) {
         CallbackRegistry.INSTANCE.setSdkCallback(callback);
@@ -101,9 +112,10 @@ public class QuickGameManager {
             FacebookSdk.sdkInitialize(app);
             AppsFlyerLib.getInstance().init(app.getString(R.string.appsflyer_dev_key), null, app);
             AppsFlyerLib.getInstance().start(app);
-            if (FirebaseApp.getApps(app).isEmpty())
+            if (FirebaseApp.getApps(app).isEmpty()) {
                 FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:0:android:0")
                         .setProjectId("qg-demo").setApiKey("qg-demo-key").build());
+            }
         } catch (Exception e) {
             Log.w(TAG, "analytics setup: " + e.getMessage());
         }
@@ -115,7 +127,9 @@ public class QuickGameManager {
                 UserDataManager.INSTANCE.setEnabled(true);
                 CallbackRegistry.INSTANCE.getSdkCallback().onInitFinished(true, "init success");
                 String v = init.getVersion() == null ? null : init.getVersion().getVersionName();
-                if (v != null && !v.equals(SettingsStore.getCurrentVersion(activity))) CheckActivity.launch(activity);
+                if (v != null && !v.equals(SettingsStore.getCurrentVersion(activity))) {
+                    CheckActivity.launch(activity);
+                }
             }
 
             @Override
@@ -139,34 +153,50 @@ public class QuickGameManager {
         SdkManager.getInstance().setCurrentActivity(activity);
         FloatManager.INSTANCE.updateOffset(activity);
         FloatManager.INSTANCE.setMenuCallback((row, index) -> {
-            if (index == 1) enterUserCenter(activity);
-            else if (index == 2) new ConfirmDialog(activity, false, new ConfirmDialog.Listener() {
-                @Override
-                public void onLeftClick() {}
+            if (index == 1) {
+                enterUserCenter(activity);
+            } else if (index == 2) {
+                new ConfirmDialog(activity, false, new ConfirmDialog.Listener() {
+                    @Override
+                    public void onLeftClick() {
+                    }
 
-                @Override
-                public void onRightClick() { SdkManager.getInstance().logout(activity); }
+                    @Override
+                    public void onRightClick() {
+                        SdkManager.getInstance().logout(activity);
+                    }
 
-                @Override
-                public void onCloseClick() {}
-            }).show();
-            else TrashAccountActivity.launch(activity, index == 3);
+                    @Override
+                    public void onCloseClick() {
+                    }
+                }).show();
+            } else {
+                TrashAccountActivity.launch(activity, index == 3);
+            }
         });
         FloatManager.INSTANCE.setClickListener(v -> enterUserCenter(activity));
     }
 
-    public void onStart(Activity activity) { SdkManager.getInstance().setCurrentActivity(activity); }
+    public void onStart(Activity activity) {
+        SdkManager.getInstance().setCurrentActivity(activity);
+    }
 
     public void onResume(Activity activity) {
         SdkManager.getInstance().setCurrentActivity(activity);
         FloatManager.INSTANCE.onResume(activity);
     }
 
-    public void onPause(Activity activity) { FloatManager.INSTANCE.onPause(activity); }
+    public void onPause(Activity activity) {
+        FloatManager.INSTANCE.onPause(activity);
+    }
 
-    public void onStop(Activity activity) { Log.d(TAG, "onStop"); }
+    public void onStop(Activity activity) {
+        Log.d(TAG, "onStop");
+    }
 
-    public void onDestroy(Activity activity) { FloatManager.INSTANCE.reset(); }
+    public void onDestroy(Activity activity) {
+        FloatManager.INSTANCE.reset();
+    }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
@@ -176,9 +206,13 @@ public class QuickGameManager {
         Log.d(TAG, "onRequestPermissionsResult " + requestCode);
     }
 
-    public void login(Activity activity) { LoginActivity.launch(activity); }
+    public void login(Activity activity) {
+        LoginActivity.launch(activity);
+    }
 
-    public void freeLogin(Activity activity) { LoginActivity.freeLogin(activity); }
+    public void freeLogin(Activity activity) {
+        LoginActivity.freeLogin(activity);
+    }
 
     public void logout(Activity activity) {
         UserDataManager.INSTANCE.clearSession();
@@ -187,17 +221,25 @@ public class QuickGameManager {
     }
 
     public void enterUserCenter(Activity activity) {
-        if (UserDataManager.INSTANCE.isLoggedIn()) UserCenterActivity.launch(activity);
+        if (UserDataManager.INSTANCE.isLoggedIn()) {
+            UserCenterActivity.launch(activity);
+        }
     }
 
     public void updateRoleInfo(boolean isCreate, QGRoleInfo role) {
         UserDataManager.INSTANCE.setRoleInfo(role);
-        if (UserDataManager.INSTANCE.isLoggedIn()) LoginApi.INSTANCE.submitRole(role, isCreate, LOG_CB);
+        if (UserDataManager.INSTANCE.isLoggedIn()) {
+            LoginApi.INSTANCE.submitRole(role, isCreate, LOG_CB);
+        }
     }
 
-    public void submitRoleInfo(String roleId, QGRoleInfo role) { updateRoleInfo(false, role); }
+    public void submitRoleInfo(String roleId, QGRoleInfo role) {
+        updateRoleInfo(false, role);
+    }
 
-    public void logEvent(String name, Bundle params) { FirebaseAnalytics.getInstance(ctx()).logEvent(name, params); }
+    public void logEvent(String name, Bundle params) {
+        FirebaseAnalytics.getInstance(ctx()).logEvent(name, params);
+    }
 
     public void logCreateRoleEvent(String roleId, String roleName) {
         Bundle b = new Bundle();
@@ -251,7 +293,9 @@ public class QuickGameManager {
     }
 
     public FirebaseManager getFirebaseManager(Activity activity) {
-        if (firebaseManager == null) firebaseManager = new FirebaseManager(activity);
+        if (firebaseManager == null) {
+            firebaseManager = new FirebaseManager(activity);
+        }
         return firebaseManager;
     }
 
@@ -259,9 +303,16 @@ public class QuickGameManager {
         return UserDataManager.INSTANCE.isLoggedIn() ? UserDataManager.INSTANCE.getUserBindInfo() : null;
     }
 
-    public void setUserBindCallback(QGUserBindCallback callback) { CallbackRegistry.INSTANCE.setUserBindCallback(callback); }
+    public void setUserBindCallback(QGUserBindCallback callback) {
+        CallbackRegistry.INSTANCE.setUserBindCallback(callback);
+    }
 
+    // Without a login nothing reaches the server, and the bind is reported as failed.
     public void bindUser(String type) {
+        if (!UserDataManager.INSTANCE.isLoggedIn()) {
+            bindDone(false);
+            return;
+        }
         ProviderSignIn.Account acc = ProviderSignIn.signIn(type, getDeviceId(ctx()));
         LoginApi.INSTANCE.bind(type, acc.openId, acc.name, new ResultCallback<JSONObject>() {
             @Override
@@ -281,6 +332,10 @@ public class QuickGameManager {
     private void bindDone(boolean ok) {
         UserData u = UserDataManager.INSTANCE.getUserData();
         CallbackRegistry.INSTANCE.getUserBindCallback().onBindInfoChanged(u == null ? "" : u.getUid(), ok, getUserBindInfo());
+        if (ok) {
+            // An open user center shows the new bind at once.
+            EventBus.getDefault().post(getUserBindInfo());
+        }
     }
 
     public void pay(final Activity activity, final QGOrderInfo order, QGRoleInfo role, QGPaymentCallback callback) {
@@ -303,6 +358,9 @@ public class QuickGameManager {
                                 QGUserBindInfo b = getUserBindInfo();
                                 String email = b != null && b.isBindEmail() ? b.getEmailAccountName() : "";
                                 CallbackRegistry.INSTANCE.getPaymentCallback().onPaySuccess(sdk, cp, email, "paid");
+                                if ("subs".equals(order.getSkuType())) {
+                                    CallbackRegistry.INSTANCE.getSdkCallback().onGooglePlaySub(order.getGoodsId(), sdk, true, true);
+                                }
                             }
 
                             @Override
@@ -313,10 +371,14 @@ public class QuickGameManager {
                     }
 
                     @Override
-                    public void onFailed(String reason) { CallbackRegistry.INSTANCE.getPaymentCallback().onPayFailed(sdk, cp, reason); }
+                    public void onFailed(String reason) {
+                        CallbackRegistry.INSTANCE.getPaymentCallback().onPayFailed(sdk, cp, reason);
+                    }
 
                     @Override
-                    public void onCanceled(String reason) { CallbackRegistry.INSTANCE.getPaymentCallback().onPayCancel(sdk, cp, reason); }
+                    public void onCanceled(String reason) {
+                        CallbackRegistry.INSTANCE.getPaymentCallback().onPayCancel(sdk, cp, reason);
+                    }
                 });
             }
 

@@ -34,7 +34,11 @@ import org.json.JSONObject;
  */
 public class LoginApi {
     public static final LoginApi INSTANCE = new LoginApi();
-    public static final int TYPE_PASSWORD = 1, TYPE_GUEST = 2, TYPE_TOKEN = 3, TYPE_THIRD = 4, TYPE_REGISTER = 5;
+    public static final int TYPE_PASSWORD = 1;
+    public static final int TYPE_GUEST = 2;
+    public static final int TYPE_TOKEN = 3;
+    public static final int TYPE_THIRD = 4;
+    public static final int TYPE_REGISTER = 5;
     private final Executor io = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "qg-http");
         t.setDaemon(true);
@@ -69,8 +73,9 @@ public class LoginApi {
         call("sendVerifyCode", 0, false, cb, "email", email, "type", type);
     }
 
-    public void registerByEmail(String email, String password, String code, ResultCallback<JSONObject> cb) {
-        call("registerByEmail", TYPE_REGISTER, false, cb, "email", email, "password", password, "code", code);
+    public void registerByEmail(String email, String password, String code, String referralCode, ResultCallback<JSONObject> cb) {
+        call("registerByEmail", TYPE_REGISTER, false, cb, "email", email, "password", password, "code", code,
+                "referralCode", referralCode);
     }
 
     public void thirdPartyLogin(String openType, String userOpenId, String userName, String accessToken, String appToken, ResultCallback<JSONObject> cb) {
@@ -109,7 +114,9 @@ public class LoginApi {
     }
 
     private static Object[] withRole(QGRoleInfo r, Object... kv) {
-        if (r == null) return kv;
+        if (r == null) {
+            return kv;
+        }
         Object[] a = Arrays.copyOf(kv, kv.length + 12);
         System.arraycopy(new Object[]{"roleId", r.getRoleId(), "roleName", r.getRoleName(), "roleLevel", r.getRoleLevel(),
                 "serverId", r.getServerId(), "serverName", r.getServerName(), "vipLevel", r.getVipLevel()}, 0, a, kv.length, 12);
@@ -118,7 +125,8 @@ public class LoginApi {
 
     // kv: body keys and values; auth adds the session's auth token; loginType > 0 completes a login on success.
     private void call(String action, int loginType, boolean auth, ResultCallback<JSONObject> cb, Object... kv) {
-        String session = UserDataManager.INSTANCE.getSessionId(), token = auth ? UserDataManager.INSTANCE.getAuthToken() : null;
+        String session = UserDataManager.INSTANCE.getSessionId();
+        String token = auth ? UserDataManager.INSTANCE.getAuthToken() : null;
         io.execute(() -> {
             Context ctx = null;
             JSONObject data = null;
@@ -127,7 +135,9 @@ public class LoginApi {
             try {
                 ctx = SdkManager.getInstance().getCurrentActivity().getApplicationContext();
                 JSONObject body = new JSONObject().put("sessionId", session).put("authToken", token);
-                for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
+                for (int i = 0; i < kv.length; i += 2) {
+                    body.put((String) kv[i], kv[i + 1]);
+                }
                 HttpURLConnection c = (HttpURLConnection) new URL(ctx.getString(R.string.qg_base_url) + "api/" + action).openConnection();
                 c.setConnectTimeout(15000);
                 c.setReadTimeout(15000);
@@ -162,7 +172,9 @@ public class LoginApi {
                 SettingsStore.setToken(ctx, data.optString("authToken"));
                 CallbackRegistry.INSTANCE.getSdkCallback().onLoginFinished(UserDataManager.INSTANCE.toQGUserData(), new QGUserHolder(QGUserHolder.LOGIN_SUCCESS));
                 Activity a = SdkManager.getInstance().getCurrentActivity();
-                if (a != null) FloatManager.INSTANCE.createWholeView(a);
+                if (a != null) {
+                    FloatManager.INSTANCE.createWholeView(a);
+                }
             }
             cb.onSuccess(data);
         });

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dranoro.plugins.GameTest;
@@ -82,6 +83,56 @@ public class LoginScreenTest extends GameTest {
         assertFalse(a.isFinishing());
     }
 
+    private static String tap(LoginActivity a, int id) {
+        UnityPlayer.sent.clear();
+        click(a.getWindow().getDecorView(), id);
+        await(() -> last("loginSuccess") != null);
+        assertTrue(a.isFinishing());
+        return uid();
+    }
+
+    // The sign-in stand-in answers the same account for the same provider and device.
+    @Test
+    public void googleAndFacebookButtonsLogIn() {
+        String g = tap(open(), R.id.tv_google);
+        assertNotEquals(g, tap(form(), R.id.tv_facebook));
+        assertEquals(g, tap(form(), R.id.tv_google));
+    }
+
+    // A reset is no login: the form shows again and the game hears nothing until the new password logs in.
+    @Test
+    public void resetPasswordWithMailedCode() {
+        login("secret1");
+        await(() -> last("loginSuccess") != null);
+        UnityPlayer.sent.clear();
+        LoginActivity a = form();
+        View v = a.getWindow().getDecorView();
+        click(v, R.id.tv_forgot);
+        ViewGroup c = a.findViewById(R.id.qg_main_content);
+        View r = c.getChildAt(c.getChildCount() - 1);
+        type(r, R.id.et_email, "a@b.com");
+        click(r, R.id.tv_send_code);
+        await(() -> !server.outbox.isEmpty());
+        type(r, R.id.et_code, "000000");
+        type(r, R.id.et_password, "secret2");
+        click(r, R.id.tv_register);
+        await(() -> "wrong or missing verification code".equals(getTextOfLatestToast()));
+        String mail = server.outbox.get(0);
+        type(r, R.id.et_code, mail.substring(mail.length() - 6));
+        click(r, R.id.tv_register);
+        await(() -> a.getString(R.string.qg_reset_done).equals(getTextOfLatestToast()));
+        assertNull(r.getParent());
+        assertFalse(a.isFinishing());
+        assertTrue(UnityPlayer.sent.isEmpty());
+        type(v, R.id.et_email, "a@b.com");
+        type(v, R.id.et_password, "secret1");
+        click(v, R.id.tv_submit);
+        await(() -> "wrong password".equals(getTextOfLatestToast()));
+        type(v, R.id.et_password, "secret2");
+        click(v, R.id.tv_submit);
+        await(() -> last("loginSuccess") != null);
+    }
+
     @Test
     public void closeSendsLoginCancel() {
         LoginActivity a = open();
@@ -104,9 +155,18 @@ public class LoginScreenTest extends GameTest {
     }
 
     @Test
+    public void failedGuestFreeLoginSendsLoginFail() {
+        start();
+        server.stop();
+        SDKControler.GetInstance().freeLogin();
+        await(() -> last("loginFail") != null);
+        assertNull(last("loginSuccess"));
+    }
+
+    @Test
     public void rejectedTokenSendsLoginFailAndShowsForm() {
         startLoggedIn();
-        startServer("1.0.0", false);
+        startServer("1.0.0", false, false, false);
         SDKControler._instance = null;
         UnityPlayer.sent.clear();
         start();
@@ -119,7 +179,7 @@ public class LoginScreenTest extends GameTest {
     // The send-code answer reaches RegisterFragment through the event bus and starts the countdown.
     @Test
     public void registerWithMailedCode() {
-        startServer("1.0.0", true);
+        startServer("1.0.0", true, false, false);
         LoginActivity a = open();
         View r = register(a, "secret1");
         TextView send = r.findViewById(R.id.tv_send_code);
@@ -136,7 +196,7 @@ public class LoginScreenTest extends GameTest {
 
     @Test
     public void failedSendCodeStopsCountdown() {
-        startServer("1.0.0", true);
+        startServer("1.0.0", true, false, false);
         View r = register(open(), "secret1");
         TextView send = r.findViewById(R.id.tv_send_code);
         send.performClick();
@@ -159,5 +219,16 @@ public class LoginScreenTest extends GameTest {
         r.findViewById(R.id.cb_agree).performClick();
         click(r, R.id.tv_register);
         await(() -> last("loginSuccess") != null);
+    }
+
+    @Test
+    public void referralCodeReachesTheNewAccount() {
+        startServer("1.0.0", false, true, false);
+        View r = register(open(), "secret1");
+        type(r, R.id.et_referral_code, "FRIEND7");
+        r.findViewById(R.id.cb_agree).performClick();
+        click(r, R.id.tv_register);
+        await(() -> last("loginSuccess") != null);
+        assertEquals("FRIEND7", server.referralCode(uid()));
     }
 }

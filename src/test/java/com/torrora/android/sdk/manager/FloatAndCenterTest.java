@@ -112,12 +112,27 @@ public class FloatAndCenterTest extends GameTest {
         await(() -> last("loginSuccess") != null);
         menu(1);
         UserCenterActivity uc = next(UserCenterActivity.class);
-        assertEquals(uid(), ((TextView) uc.findViewById(R.id.tv_uid)).getText().toString());
-        assertEquals(UserDataManager.INSTANCE.getUserData().getUsername(),
+        assertEquals("UID: " + uid(), ((TextView) uc.findViewById(R.id.tv_uid)).getText().toString());
+        assertEquals("Account: " + UserDataManager.INSTANCE.getUserData().getUsername(),
                 ((TextView) uc.findViewById(R.id.tv_user_name)).getText().toString());
         uc.findViewById(R.id.ib_exit).performClick();
         assertTrue(uc.isFinishing());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "onexitUserCenter()".equals(l.msg)));
+    }
+
+    // The server is held until the center the call opened is up, so the bind answers into it.
+    @Test
+    public void eachBindShowsInTheUserCenterItOpened() {
+        startLoggedIn();
+        for (String type : new String[]{"Facebook", "Google"}) {
+            UserCenterActivity uc;
+            synchronized (server) {
+                SDKControler.GetInstance().DoBindAccount(type.toLowerCase());
+                uc = next(UserCenterActivity.class);
+            }
+            TextView binds = uc.findViewById(R.id.tv_bind_info);
+            await(() -> binds.getText().toString().contains(type + ": "));
+        }
     }
 
     @Test

@@ -126,7 +126,7 @@ class AccountPresenter(view: AccountView) : BasePresenter<AccountPresenter.Accou
      */
     fun registerByEmail(email: String, password: String, code: String?, referralCode: String?) {
         LoginStats.registerByEmailStart()
-        LoginApi.INSTANCE.registerByEmail(email, password, code, object : ResultCallback<JSONObject> {
+        LoginApi.INSTANCE.registerByEmail(email, password, code, referralCode, object : ResultCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 LoginStats.registerByEmailSuccess()
                 view?.onRequestSuccess()

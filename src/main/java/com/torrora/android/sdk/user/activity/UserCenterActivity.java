@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.qg.eventbus.EventBus;
+import com.qg.eventbus.Subscribe;
+import com.qg.eventbus.ThreadMode;
 import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.base.BaseActivity;
@@ -31,15 +34,37 @@ public class UserCenterActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.qg_activity_user_center);
-        ((TextView) findViewById(R.id.tv_user_name)).setText(u.getUsername());
+        ((TextView) findViewById(R.id.tv_user_name)).setText(getString(R.string.qg_name_label) + " " + u.getUsername());
         String id = u.getDisplayUid();
-        ((TextView) findViewById(R.id.tv_uid)).setText(TextUtils.isEmpty(id) ? u.getUid() : id);
+        ((TextView) findViewById(R.id.tv_uid)).setText(getString(R.string.qg_uid_label) + " " + (TextUtils.isEmpty(id) ? u.getUid() : id));
         findViewById(R.id.ib_exit).setOnClickListener(v -> close());
+    }
+
+    // A bind answered while the center is open (QuickGameManager.bindUser) shows at once.
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBindInfoChanged(QGUserBindInfo info) {
+        showBinds();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        showBinds();
+    }
+
+    private void showBinds() {
         QGUserBindInfo b = QuickGameManager.getInstance().getUserBindInfo();
         StringBuilder sb = new StringBuilder();
         if (b != null) {
@@ -49,8 +74,11 @@ public class UserCenterActivity extends BaseActivity {
             String[] a = {b.getFbAccountName(), b.getGoogleAccountName(), b.getEmailAccountName(), b.getVkAccountName(),
                     b.getPlayAccountName(), b.getLineAccountName(), b.getTwitterAccountName(), b.getNaverAccountName(), null,
                     b.getTapTapAccountName(), b.getPpidAccountName(), b.getAppleAccountName()};
-            for (int i = 0; i < n.length; i++)
-                if (on[i]) sb.append(sb.length() > 0 ? "\n" : "").append(n[i]).append(TextUtils.isEmpty(a[i]) ? "" : ": " + a[i]);
+            for (int i = 0; i < n.length; i++) {
+                if (on[i]) {
+                    sb.append(sb.length() > 0 ? "\n" : "").append(n[i]).append(TextUtils.isEmpty(a[i]) ? "" : ": " + a[i]);
+                }
+            }
         }
         ((TextView) findViewById(R.id.tv_bind_info)).setText(sb.length() > 0 ? sb.toString() : getString(R.string.qg_bind_none));
     }
@@ -61,7 +89,9 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     private void close() {
-        if (closed) return;
+        if (closed) {
+            return;
+        }
         closed = true;
         CallbackRegistry.INSTANCE.getUserBindCallback().onexitUserCenter();
         finish();

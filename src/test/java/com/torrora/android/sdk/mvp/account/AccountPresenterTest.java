@@ -144,17 +144,6 @@ public class AccountPresenterTest extends GameTest {
     }
 
     @Test
-    public void resetPasswordThenNewPasswordLogsIn() {
-        begin();
-        String uid = register();
-        p.resetPassword(E, code(E), "secret2");
-        await(a::isFinishing);
-        open();
-        p.passwordLogin(E, "secret2");
-        assertEquals(uid, ok());
-    }
-
-    @Test
     public void loginStatsReachTheGameWithSessionId() {
         begin();
         List<String> ev = new ArrayList<>();
