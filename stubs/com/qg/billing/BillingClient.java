@@ -15,8 +15,12 @@ public final class BillingClient {
     public static boolean paidForTests;
 
     public static void purchase(Activity a, String sku, PurchaseListener l) {
-        if (sku == null || sku.isEmpty()) l.onFailed("unknown sku");
-        else if (paidForTests) l.onPurchased(sku);
-        else l.onCanceled("user not paid");
+        if (sku == null || sku.isEmpty()) {
+            l.onFailed("unknown sku");
+        } else if (paidForTests) {
+            l.onPurchased(sku);
+        } else {
+            l.onCanceled("user not paid");
+        }
     }
 }

@@ -14,33 +14,51 @@ public final class EventBus {
     private static final EventBus DEFAULT = new EventBus();
     private final CopyOnWriteArrayList<Object> subscribers = new CopyOnWriteArrayList<>();
 
-    public static EventBus getDefault() { return DEFAULT; }
+    public static EventBus getDefault() {
+        return DEFAULT;
+    }
 
-    public static boolean hasSubscribers(Class<?> c) { return !methods(c).isEmpty(); }
+    public static boolean hasSubscribers(Class<?> c) {
+        return !methods(c).isEmpty();
+    }
 
     private static List<Method> methods(Class<?> c) {
         List<Method> list = new ArrayList<>();
-        for (; c != null && c != Object.class; c = c.getSuperclass())
-            for (Method m : c.getDeclaredMethods())
-                if (m.isAnnotationPresent(Subscribe.class) && m.getParameterTypes().length == 1) list.add(m);
+        for (; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.isAnnotationPresent(Subscribe.class) && m.getParameterTypes().length == 1) {
+                    list.add(m);
+                }
+            }
+        }
         return list;
     }
 
-    public void register(Object subscriber) { subscribers.addIfAbsent(subscriber); }
+    public void register(Object subscriber) {
+        subscribers.addIfAbsent(subscriber);
+    }
 
-    public void unregister(Object subscriber) { subscribers.remove(subscriber); }
+    public void unregister(Object subscriber) {
+        subscribers.remove(subscriber);
+    }
 
     public void post(Object event) {
-        for (Object s : subscribers)
-            for (Method m : methods(s.getClass()))
+        for (Object s : subscribers) {
+            for (Method m : methods(s.getClass())) {
                 if (m.getParameterTypes()[0].isInstance(event)) {
                     if (m.getAnnotation(Subscribe.class).threadMode() == ThreadMode.MAIN
-                            && Looper.myLooper() != Looper.getMainLooper())
+                            && Looper.myLooper() != Looper.getMainLooper()) {
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            if (subscribers.contains(s)) invoke(m, s, event);
+                            if (subscribers.contains(s)) {
+                                invoke(m, s, event);
+                            }
                         });
-                    else invoke(m, s, event);
+                    } else {
+                        invoke(m, s, event);
+                    }
                 }
+            }
+        }
     }
 
     private static void invoke(Method m, Object s, Object event) {

@@ -4,5 +4,7 @@ package com.qg.gson;
 public final class Gson {
     private final com.google.gson.Gson gson = new com.google.gson.Gson();
 
-    public <T> T fromJson(String json, Class<T> c) { return gson.fromJson(json, c); }
+    public <T> T fromJson(String json, Class<T> c) {
+        return gson.fromJson(json, c);
+    }
 }

@@ -21,8 +21,11 @@ public class AccountServer {
             "vk", "bindVK", "play", "bindPlay", "line", "bindLine", "twitter", "bindTwitter", "naver", "bindNaver",
             "94hi", "bd94hi", "taptap", "bdTapTap", "ppid", "bdPPID", "apple", "signApple"};
     public final List<String> outbox = new CopyOnWriteArrayList<>();
-    private final String product, version;
-    private final boolean mailVerify, invite, forceUpdate;
+    private final String product;
+    private final String version;
+    private final boolean mailVerify;
+    private final boolean invite;
+    private final boolean forceUpdate;
     private final HttpServer http;
     private final SecureRandom rnd = new SecureRandom();
     // Accounts by "pw:<email>", "dev:<device id>" and "<provider>:<open id>".
@@ -30,11 +33,17 @@ public class AccountServer {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, JSONObject> orders = new HashMap<>();
-    private int lastUid = 100000, lastOrder;
+    private int lastUid = 100000;
+    private int lastOrder;
 
     private static class User {
-        String uid, name, password, openType, referralCode;
-        boolean guest, deleting;
+        String uid;
+        String name;
+        String password;
+        String openType;
+        String referralCode;
+        boolean guest;
+        boolean deleting;
         int logins;
         final Map<String, String> binds = new LinkedHashMap<>();
         final Map<String, JSONObject> roles = new HashMap<>();
@@ -66,13 +75,21 @@ public class AccountServer {
 
     /** The role last submitted for this user, server and role, or null (for tests). */
     public synchronized JSONObject role(String uid, String serverId, String roleId) {
-        for (User u : accounts.values()) if (u.uid.equals(uid)) return u.roles.get(serverId + "/" + roleId);
+        for (User u : accounts.values()) {
+            if (u.uid.equals(uid)) {
+                return u.roles.get(serverId + "/" + roleId);
+            }
+        }
         return null;
     }
 
     /** The referral code this user registered with, or null (for tests). */
     public synchronized String referralCode(String uid) {
-        for (User u : accounts.values()) if (u.uid.equals(uid)) return u.referralCode;
+        for (User u : accounts.values()) {
+            if (u.uid.equals(uid)) {
+                return u.referralCode;
+            }
+        }
         return null;
     }
 
@@ -108,15 +125,21 @@ public class AccountServer {
         User u;
         switch (action) {
             case "init":
-                if (in.optString("productCode").isEmpty() || !in.optString("productCode").equals(product)) throw no("unknown product code");
+                if (in.optString("productCode").isEmpty() || !in.optString("productCode").equals(product)) {
+                    throw no("unknown product code");
+                }
                 return new JSONObject()
                         .put("version", new JSONObject().put("versionName", version).put("forceUpdate", forceUpdate)
                                 .put("downloadUrl", "https://play.google.com/store/apps/details?id=com.dranoro.plugins"))
                         .put("productConfig", new JSONObject().put("regMailVerify", mailVerify).put("regInvite", new JSONObject().put("open", invite)));
             case "passwordLogin":
                 u = accounts.get("pw:" + in.optString("account"));
-                if (u == null) throw no("account does not exist");
-                if (!u.password.equals(password)) throw no("wrong password");
+                if (u == null) {
+                    throw no("account does not exist");
+                }
+                if (!u.password.equals(password)) {
+                    throw no("wrong password");
+                }
                 return login(u);
             case "guestLogin": {
                 String key = "dev:" + need(in, "deviceId");
@@ -132,14 +155,18 @@ public class AccountServer {
                 u = accounts.get(key);
                 if (u == null) {
                     u = add(key, in.optString("userName"), type);
-                    if (bindKey(type) != null) u.binds.put(bindKey(type), u.name);
+                    if (bindKey(type) != null) {
+                        u.binds.put(bindKey(type), u.name);
+                    }
                 }
                 return login(u);
             }
             case "tokenLogin":
                 return login(user(in));
             case "sendVerifyCode": {
-                if (!email.contains("@")) throw no("invalid email");
+                if (!email.contains("@")) {
+                    throw no("invalid email");
+                }
                 String code = String.valueOf(100000 + rnd.nextInt(900000)), line = "mail to " + email + ": code " + code;
                 codes.put(email, code);
                 outbox.add(line);
@@ -148,10 +175,18 @@ public class AccountServer {
             }
             case "registerWithCode":
             case "registerByEmail":
-                if (!email.contains("@")) throw no("invalid email");
-                if (password.isEmpty()) throw no("password is empty");
-                if (accounts.containsKey("pw:" + email)) throw no("email already registered");
-                if (mailVerify || action.equals("registerWithCode")) useCode(email, in.optString("code"));
+                if (!email.contains("@")) {
+                    throw no("invalid email");
+                }
+                if (password.isEmpty()) {
+                    throw no("password is empty");
+                }
+                if (accounts.containsKey("pw:" + email)) {
+                    throw no("email already registered");
+                }
+                if (mailVerify || action.equals("registerWithCode")) {
+                    useCode(email, in.optString("code"));
+                }
                 u = add("pw:" + email, email, "13");
                 u.password = password;
                 u.referralCode = in.optString("referralCode");
@@ -159,17 +194,25 @@ public class AccountServer {
                 return login(u);
             case "resetPassword":
                 u = accounts.get("pw:" + email);
-                if (u == null) throw no("account does not exist");
-                if (password.isEmpty()) throw no("password is empty");
+                if (u == null) {
+                    throw no("account does not exist");
+                }
+                if (password.isEmpty()) {
+                    throw no("password is empty");
+                }
                 useCode(email, in.optString("code"));
                 u.password = password;
                 return new JSONObject();
             case "bind": {
                 u = user(in);
                 String type = in.optString("type"), key = bindKey(type);
-                if (key == null) throw no("unknown provider");
+                if (key == null) {
+                    throw no("unknown provider");
+                }
                 User owner = accounts.putIfAbsent(type.toLowerCase() + ":" + need(in, "openId"), u);
-                if (owner != null && owner != u) throw no("this account is bound to another user");
+                if (owner != null && owner != u) {
+                    throw no("this account is bound to another user");
+                }
                 u.binds.put(key, in.optString("accountName"));
                 return bindInfo(u);
             }
@@ -178,7 +221,9 @@ public class AccountServer {
                 return new JSONObject();
             case "cancelDeleteAccount":
                 u = user(in);
-                if (!u.deleting) throw no("account is not marked for deletion");
+                if (!u.deleting) {
+                    throw no("account is not marked for deletion");
+                }
                 u.deleting = false;
                 return new JSONObject();
             case "submitRole":
@@ -187,7 +232,9 @@ public class AccountServer {
                 return new JSONObject();
             case "createOrder": {
                 u = user(in);
-                if (in.optString("goodsId").isEmpty()) throw no("item id is empty");
+                if (in.optString("goodsId").isEmpty()) {
+                    throw no("item id is empty");
+                }
                 String id = "SDK" + (1000000 + ++lastOrder);
                 orders.put(id, in.put("uid", u.uid).put("paid", false));
                 return new JSONObject().put("sdkOrderId", id);
@@ -195,7 +242,9 @@ public class AccountServer {
             case "finishOrder": {
                 u = user(in);
                 JSONObject order = orders.get(in.optString("sdkOrderId"));
-                if (order == null || !order.optString("uid").equals(u.uid)) throw no("order not found");
+                if (order == null || !order.optString("uid").equals(u.uid)) {
+                    throw no("order not found");
+                }
                 order.put("paid", true);
                 return new JSONObject().put("sdkOrderId", in.optString("sdkOrderId"));
             }
@@ -210,23 +259,33 @@ public class AccountServer {
 
     private static String need(JSONObject in, String key) {
         String v = in.optString(key);
-        if (v.isEmpty()) throw no(key + " is empty");
+        if (v.isEmpty()) {
+            throw no(key + " is empty");
+        }
         return v;
     }
 
     private static String bindKey(String type) {
-        for (int i = 0; i < PROVIDERS.length; i += 2) if (PROVIDERS[i].equalsIgnoreCase(type)) return PROVIDERS[i + 1];
+        for (int i = 0; i < PROVIDERS.length; i += 2) {
+            if (PROVIDERS[i].equalsIgnoreCase(type)) {
+                return PROVIDERS[i + 1];
+            }
+        }
         return null;
     }
 
     private User user(JSONObject in) {
         User u = tokens.get(in.optString("authToken"));
-        if (u == null) throw no("token expired or unknown");
+        if (u == null) {
+            throw no("token expired or unknown");
+        }
         return u;
     }
 
     private void useCode(String email, String code) {
-        if (code.isEmpty() || !code.equals(codes.get(email))) throw no("wrong or missing verification code");
+        if (code.isEmpty() || !code.equals(codes.get(email))) {
+            throw no("wrong or missing verification code");
+        }
         codes.remove(email);
     }
 
@@ -243,7 +302,9 @@ public class AccountServer {
         byte[] b = new byte[16];
         rnd.nextBytes(b);
         StringBuilder t = new StringBuilder();
-        for (byte c : b) t.append(String.format("%02x", c));
+        for (byte c : b) {
+            t.append(String.format("%02x", c));
+        }
         String token = t.toString();
         tokens.put(token, u);
         return new JSONObject().put("authToken", token).put("tips", "").put("userData", new JSONObject()
@@ -253,8 +314,9 @@ public class AccountServer {
 
     private static JSONObject bindInfo(User u) throws Exception {
         JSONObject b = new JSONObject();
-        for (Map.Entry<String, String> e : u.binds.entrySet())
+        for (Map.Entry<String, String> e : u.binds.entrySet()) {
             b.put(e.getKey(), new JSONObject().put("isBind", true).put("otherAccountName", e.getValue()));
+        }
         return b;
     }
 }

@@ -7,7 +7,9 @@ import java.util.UUID;
 
 public final class ProviderSignIn {
     public static final class Account {
-        public final String openId, name, accessToken;
+        public final String openId;
+        public final String name;
+        public final String accessToken;
 
         Account(String openId, String name, String accessToken) {
             this.openId = openId;

@@ -49,7 +49,9 @@ public abstract class GameTest {
 
     /** (Re)starts the server with these options; its accounts start empty. */
     protected void startServer(String version, boolean regMailVerify, boolean regInvite, boolean forceUpdate) {
-        if (server != null) server.stop();
+        if (server != null) {
+            server.stop();
+        }
         String base = RuntimeEnvironment.getApplication().getString(R.string.qg_base_url);
         server = AccountServer.start(URI.create(base).getPort(),
                 RuntimeEnvironment.getApplication().getString(R.string.product_code), version, regMailVerify, regInvite, forceUpdate);
@@ -75,8 +77,12 @@ public abstract class GameTest {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -94,15 +100,20 @@ public abstract class GameTest {
     /** The payload of the last message with this name sent to Unity, or null. */
     protected static String last(String method) {
         String found = null;
-        for (String[] m : UnityPlayer.sent) if (m[1].equals(method)) found = m[2];
+        for (String[] m : UnityPlayer.sent) {
+            if (m[1].equals(method)) {
+                found = m[2];
+            }
+        }
         return found;
     }
 
     /** Builds the activity the code under test started last, checking its class. */
     protected static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("not started: " + type.getSimpleName() + ", got " + intent);
+        }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -11,11 +11,17 @@ public class SdkManager {
     private static final CallbackHolder HOLDER = new CallbackHolder();
     private Activity currentActivity;
 
-    public static SdkManager getInstance() { return INSTANCE; }
+    public static SdkManager getInstance() {
+        return INSTANCE;
+    }
 
-    public Activity getCurrentActivity() { return currentActivity; }
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
 
-    public void setCurrentActivity(Activity a) { currentActivity = a; }
+    public void setCurrentActivity(Activity a) {
+        currentActivity = a;
+    }
 
     /** A logout from the SDK's own screens: ends the session and tells the game. */
     public void logout(Activity activity) {
@@ -23,9 +29,13 @@ public class SdkManager {
         CallbackRegistry.INSTANCE.getSdkCallback().onLogout();
     }
 
-    public static SdkConfig getConfig() { return SdkConfig.getInstance(); }
+    public static SdkConfig getConfig() {
+        return SdkConfig.getInstance();
+    }
 
-    public static CallbackHolder getCallbackHolder() { return HOLDER; }
+    public static CallbackHolder getCallbackHolder() {
+        return HOLDER;
+    }
 
     public static class CallbackHolder {
         public LoginCallback loginCallback;

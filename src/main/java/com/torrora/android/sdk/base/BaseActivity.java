@@ -8,7 +8,9 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         for (Fragment f : getSupportFragmentManager().getFragments()) {
-            if (f instanceof BaseFragment2 && f.isAdded() && f.isVisible() && ((BaseFragment2) f).onBackPressed()) return;
+            if (f instanceof BaseFragment2 && f.isAdded() && f.isVisible() && ((BaseFragment2) f).onBackPressed()) {
+                return;
+            }
         }
         super.onBackPressed();
     }

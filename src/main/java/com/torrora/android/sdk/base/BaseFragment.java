@@ -13,12 +13,16 @@ public class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (EventBus.hasSubscribers(getClass())) EventBus.getDefault().register(this);
+        if (EventBus.hasSubscribers(getClass())) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     public void onStop() {
-        if (EventBus.hasSubscribers(getClass())) EventBus.getDefault().unregister(this);
+        if (EventBus.hasSubscribers(getClass())) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onStop();
     }
 }

@@ -18,7 +18,9 @@ public class FirebaseManager {
     private static int notifyId;
     private final Context ctx;
 
-    public FirebaseManager(Context c) { ctx = c.getApplicationContext(); }
+    public FirebaseManager(Context c) {
+        ctx = c.getApplicationContext();
+    }
 
     public void logLoginEvent(String openType) {
         Bundle b = new Bundle();

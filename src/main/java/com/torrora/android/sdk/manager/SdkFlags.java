@@ -4,5 +4,7 @@ public class SdkFlags {
     private static final SdkFlags INSTANCE = new SdkFlags();
     public boolean emailCodeEnabled;
 
-    public static SdkFlags getInstance() { return INSTANCE; }
+    public static SdkFlags getInstance() {
+        return INSTANCE;
+    }
 }

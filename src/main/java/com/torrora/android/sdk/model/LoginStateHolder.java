@@ -4,5 +4,7 @@ public class LoginStateHolder {
     private static final LoginStateHolder INSTANCE = new LoginStateHolder();
     public int loginType;
 
-    public static LoginStateHolder getInstance() { return INSTANCE; }
+    public static LoginStateHolder getInstance() {
+        return INSTANCE;
+    }
 }

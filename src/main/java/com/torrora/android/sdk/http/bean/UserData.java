@@ -3,18 +3,53 @@ package com.torrora.android.sdk.http.bean;
 import com.torrora.android.sdk.innerbean.BindInfo;
 
 public class UserData {
-    private String uid, displayUid, username, token, openType;
-    private boolean isGuest, isNewUser, isPreRegister;
+    private String uid;
+    private String displayUid;
+    private String username;
+    private String token;
+    private String openType;
+    private boolean isGuest;
+    private boolean isNewUser;
+    private boolean isPreRegister;
     private BindInfo bindInfo;
 
-    public String getUid() { return uid; }
-    public String getDisplayUid() { return displayUid; }
-    public String getUsername() { return username; }
-    public String getToken() { return token; }
-    public String getOpenType() { return openType; }
-    public boolean isGuest() { return isGuest; }
-    public boolean isNewUser() { return isNewUser; }
-    public boolean isPreRegister() { return isPreRegister; }
-    public BindInfo getBindInfo() { return bindInfo; }
-    public void setBindInfo(BindInfo v) { bindInfo = v; }
+    public String getUid() {
+        return uid;
+    }
+
+    public String getDisplayUid() {
+        return displayUid;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getOpenType() {
+        return openType;
+    }
+
+    public boolean isGuest() {
+        return isGuest;
+    }
+
+    public boolean isNewUser() {
+        return isNewUser;
+    }
+
+    public boolean isPreRegister() {
+        return isPreRegister;
+    }
+
+    public BindInfo getBindInfo() {
+        return bindInfo;
+    }
+
+    public void setBindInfo(BindInfo v) {
+        bindInfo = v;
+    }
 }

@@ -9,7 +9,9 @@ public class InputCharFilter {
             StringBuilder sb = new StringBuilder();
             for (int i = start; i < end; i++) {
                 char ch = source.charAt(i);
-                if (ch > ' ' && ch < 127) sb.append(ch);
+                if (ch > ' ' && ch < 127) {
+                    sb.append(ch);
+                }
             }
             return sb.length() == end - start ? null : sb.toString();
         };

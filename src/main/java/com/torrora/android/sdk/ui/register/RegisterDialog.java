@@ -21,7 +21,10 @@ public class RegisterDialog {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (left <= 0) { stopCountdown(); return; }
+            if (left <= 0) {
+                stopCountdown();
+                return;
+            }
             sendCode.setText(left-- + "s");
             handler.postDelayed(this, 1000);
         }
@@ -34,15 +37,25 @@ public class RegisterDialog {
         register = view.findViewById(R.id.tv_register);
     }
 
-    public void setOnSendCodeClickListener(View.OnClickListener l) { sendCode.setOnClickListener(l); }
+    public void setOnSendCodeClickListener(View.OnClickListener l) {
+        sendCode.setOnClickListener(l);
+    }
 
-    public void setOnRegisterClickListener(View.OnClickListener l) { register.setOnClickListener(l); }
+    public void setOnRegisterClickListener(View.OnClickListener l) {
+        register.setOnClickListener(l);
+    }
 
-    public String getEmail() { return emailForm.getEmail(); }
+    public String getEmail() {
+        return emailForm.getEmail();
+    }
 
-    public String getPassword() { return loginForm.getPassword(); }
+    public String getPassword() {
+        return loginForm.getPassword();
+    }
 
-    public String getVerifyCode() { return loginForm.getCode(); }
+    public String getVerifyCode() {
+        return loginForm.getCode();
+    }
 
     public void startCountdown(int seconds) {
         handler.removeCallbacks(tick);
