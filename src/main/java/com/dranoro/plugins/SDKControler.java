@@ -296,6 +296,10 @@ public class SDKControler {
 
             @Override
             public void onMessageReceived(RemoteMessage remoteMessage) {
+                // A data-only message has no notification part to show.
+                if (remoteMessage.getNotification() == null) {
+                    return;
+                }
                 LogUtil.i(TAG, "setFirbMsgCallback() onMessageReceived() body:"+remoteMessage.getNotification().getTitle() );
                 LogUtil.i(TAG, "setFirbMsgCallback() onMessageReceived() body:"+remoteMessage.getNotification().getBody() );
 
@@ -401,9 +405,10 @@ public class SDKControler {
         if (init_status == false)
         {
             // Shuts the SDK down and repeats InitSDK with the stored activity and context, which
-            // registers all the callbacks again.
+            // registers all the callbacks again. The login waits for onInitFinished.
             sdkInstance.onDestroy(m_mainActivity);
             InitSDK(m_mainActivity,m_mainContext, null);
+            return;
         }
 
         Log.i("MainActivity", "freeLogin()");
@@ -504,6 +509,7 @@ public class SDKControler {
         // The SDK role info takes level and VIP as strings, so the ints are converted here.
         qgRoleInfo.setRoleLevel(String.valueOf(roleLevel));
         qgRoleInfo.setRoleName(role_name);
+        qgRoleInfo.setServerId(server_id);
         qgRoleInfo.setServerName(server_name);
         qgRoleInfo.setVipLevel(String.valueOf(vip));
 

@@ -45,6 +45,21 @@ public class FacadeTest extends GameTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
+    // An init that fails after one that worked: freeLogin inits again and logs in once.
+    @Test
+    public void freeLoginAfterFailedInitLogsInOnce() {
+        start();
+        server.stop();
+        UnityPlayer.sent.clear();
+        start();
+        assertEquals("FAIL", last("MSG_SDK_INIT"));
+        startServer("1.0.0", false, false, false);
+        SDKControler.GetInstance().freeLogin();
+        await(() -> last("loginSuccess") != null);
+        settle();
+        assertEquals(1, UnityPlayer.sent.stream().filter(m -> m[1].equals("loginSuccess")).count());
+    }
+
     @Test
     public void newerVersionShowsTipAndLaterClosesIt() {
         startServer("2.0.0", false, false, false);
@@ -142,7 +157,10 @@ public class FacadeTest extends GameTest {
         b.putString("gcm.n.e", "1");
         b.putString("gcm.n.title", "Hi");
         b.putString("gcm.n.body", "Gift");
-        Robolectric.buildService(QGMessagingService.class).create().get().onMessageReceived(new RemoteMessage(b));
+        QGMessagingService service = Robolectric.buildService(QGMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(new Bundle())); // data only: nothing to show
+        service.onMessageReceived(new RemoteMessage(b));
+        assertEquals(1, shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications().size());
         Notification n = shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("Hi", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Gift", n.extras.getString(Notification.EXTRA_TEXT));

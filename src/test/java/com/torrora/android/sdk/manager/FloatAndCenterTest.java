@@ -187,6 +187,19 @@ public class FloatAndCenterTest extends GameTest {
         assertEquals("", last("onSwitchAccount"));
     }
 
+    // Rebuilt as after a rotation, before and after the prompt, the screen still marks the account.
+    @Test
+    public void deletionScreenKeepsItsStepsWhenRecreated() {
+        startLoggedIn();
+        menu(3);
+        ActivityController<TrashAccountActivity> c = Robolectric.buildActivity(TrashAccountActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().recreate();
+        c.get().findViewById(R.id.hw_btn_destroy_account_yes).performClick();
+        shadowOf(getMainLooper()).idle();
+        confirm(c.recreate().get());
+        assertEquals(str(R.string.hw_account_trash_success_content_2), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void cancellingAnUnmarkedAccountShowsNoSuccessAndCloses() {
         startLoggedIn();

@@ -65,11 +65,11 @@ public class EmailForm {
            public void onGlobalLayout() {
                decorView.getWindowVisibleDisplayFrame(visibleFrame);
                int newHeight = visibleFrame.height();
-               // Example: previousHeight 1000 and newHeight 1200 pass both checks, since 1000 <=
-               // 1350 and 1150 < 1200; growth to 1100 does not reach onKeyboardShown.
-               if (previousHeight != 0 && previousHeight <= (newHeight + 150)) {
-                   // Visible area grew by more than 150 pixels
-                   if ((previousHeight + 150) < newHeight) {
+               // Example: previousHeight 1200 and newHeight 1000 pass both checks, since 1000 <=
+               // 1350 and 1150 < 1200; shrinking to 1100 does not reach onKeyboardShown.
+               if (previousHeight != 0 && newHeight <= (previousHeight + 150)) {
+                   // Visible area shrank by more than 150 pixels
+                   if ((newHeight + 150) < previousHeight) {
                        onKeyboardShown();
                    }
                }

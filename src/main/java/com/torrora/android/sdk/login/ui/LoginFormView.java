@@ -215,11 +215,11 @@ public class LoginFormView {
 
                 // Enable or disable submit button based on valid lengths of inputs
                 if (submitButton != null) {
-                    // From this watcher, both fields need at least 4 characters. If so, the button
-                    // is enabled and the method returns early, unless an email field exists with
-                    // fewer than 6 characters; then it falls through and disables again. Example:
-                    // code 5, password 4, email 3 ends disabled.
-                    if (passwordInput.getText().length() >= 4 && s.length() >= 4) {
+                    // Both fields need at least 6 characters, as in the password watcher. If so,
+                    // the button is enabled and the method returns early, unless an email field
+                    // exists with fewer than 6 characters; then it falls through and disables
+                    // again. Example: code 6, password 6, email 3 ends disabled.
+                    if (passwordInput.getText().length() >= 6 && s.length() >= 6) {
                         submitButton.setBackgroundResource(R.drawable.hw_button_coloured_bg_selector);
                         submitButton.setClickable(true);
                         if (emailInput == null || emailInput.getText().length() >= 6) {
@@ -263,9 +263,8 @@ public class LoginFormView {
                 }
 
                 if (submitButton != null) {
-                    // The field edited last decides the state. After a password edit both lengths
-                    // must reach 6, so code 5 with password 8 leaves the button disabled, and the
-                    // email check follows as above.
+                    // Both lengths must reach 6, so code 5 with password 8 leaves the button
+                    // disabled, and the email check follows as above.
                     if (codeInput.getText().length() >= 6 && s.length() >= 6) {
                         submitButton.setBackgroundResource(R.drawable.hw_button_coloured_bg_selector);
                         submitButton.setClickable(true);

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.torrora.android.sdk.R;
@@ -27,7 +29,7 @@ public class TrashAccountActivity extends BaseActivity {
     private Fragment currentFragment;
     /**
      * Set from the intent in onCreate before any fragment exists, so createIfFragment, reached
-     * only through the prompt's onConfirm, always sees the intent value.
+     * through the prompt's onConfirm or a restore, always sees the intent value.
      */
     private boolean accountType=false;
 
@@ -107,13 +109,28 @@ public class TrashAccountActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        this.accountType=getIntent().getBooleanExtra("type",false);
+        // When the system recreates this activity, its fragments are rebuilt through the two
+        // create methods, so they get this instance's listeners and accountType again.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                if (className.equals(TrashAccountPrompt.class.getName())) {
+                    return createElseFragment();
+                }
+                if (className.equals(TrashAccountConfirmFragment.class.getName())) {
+                    return createIfFragment();
+                }
+                return super.instantiate(classLoader, className);
+            }
+        });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qg_activity_main);
-        this.accountType=getIntent().getBooleanExtra("type",false);
 
         // The prompt is always the first screen, and the confirm fragment appears only after
-        // onConfirm.
-        this.showFragment(createElseFragment());
+        // onConfirm; a restored confirm fragment stays the current one.
+        this.showFragment(this.ifFragment != null ? this.ifFragment : createElseFragment());
 
     }
 }
