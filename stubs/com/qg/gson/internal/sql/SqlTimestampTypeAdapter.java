@@ -1,11 +1,10 @@
 // Stand-in for the repackaged Gson library's java.sql.Timestamp adapter: com.google.gson's own factory.
 package com.qg.gson.internal.sql;
 
-import com.google.gson.internal.sql.SqlTypesSupport;
-import com.qg.gson.TypeAdapterFactory;
+import com.google.gson.TypeAdapterFactory;
 
 public final class SqlTimestampTypeAdapter {
-    public static final TypeAdapterFactory if__3 = SqlTypesSupport.TIMESTAMP_FACTORY::create;
+    public static final TypeAdapterFactory FACTORY = com.google.gson.internal.sql.SqlTypesSupport.TIMESTAMP_FACTORY;
 
     private SqlTimestampTypeAdapter() {}
 }

@@ -10,7 +10,7 @@
 package com.torrora.android.sdk.manager
 
 import android.util.Log
-import com.qg.gson.Gson
+import com.google.gson.Gson
 import com.torrora.android.sdk.SdkManager
 import com.torrora.android.sdk.analytics.AnalyticsTracker
 import com.torrora.android.sdk.bean.QGRoleInfo

@@ -14,9 +14,9 @@ import java.sql.Timestamp;
 public class SqlTypesTest {
     @Test
     public void factoriesRoundTripSqlValuesThroughGson() {
-        assertTrue(if_.if__3);
-        Gson gson = new GsonBuilder().registerTypeAdapterFactory(if_.finally__2)
-                .registerTypeAdapterFactory(if_.do__3).registerTypeAdapterFactory(if_.break__2).create();
+        assertTrue(SqlTypesSupport.SUPPORTS_SQL_TYPES);
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(SqlTypesSupport.DATE_FACTORY)
+                .registerTypeAdapterFactory(SqlTypesSupport.TIME_FACTORY).registerTypeAdapterFactory(SqlTypesSupport.TIMESTAMP_FACTORY).create();
         java.sql.Date date = java.sql.Date.valueOf("2024-02-29");
         Time time = Time.valueOf("13:45:10");
         Timestamp stamp = new Timestamp(1700000000000L);
@@ -29,9 +29,9 @@ public class SqlTypesTest {
     public void dateTypesTurnAUtilDateIntoItsSqlType() {
         Gson gson = new Gson();
         String json = gson.toJson(new java.util.Date(1700000000000L));
-        Object asDate = new GsonBuilder().registerTypeAdapterFactory(if_.else__3.createDefaultsAdapterFactory())
+        Object asDate = new GsonBuilder().registerTypeAdapterFactory(SqlTypesSupport.DATE_DATE_TYPE.createDefaultsAdapterFactory())
                 .create().fromJson(json, java.sql.Date.class);
-        Object asStamp = new GsonBuilder().registerTypeAdapterFactory(if_.final__3.createDefaultsAdapterFactory())
+        Object asStamp = new GsonBuilder().registerTypeAdapterFactory(SqlTypesSupport.TIMESTAMP_DATE_TYPE.createDefaultsAdapterFactory())
                 .create().fromJson(json, Timestamp.class);
         assertEquals(java.sql.Date.class, asDate.getClass());
         assertEquals(Timestamp.class, asStamp.getClass());

@@ -7,8 +7,8 @@
  */
 package com.qg.gson.internal.sql;
 
-import com.qg.gson.TypeAdapterFactory;
-import com.qg.gson.internal.bind.DefaultDateTypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
 
 import java.sql.Date;
 import java.sql.Timestamp;
@@ -16,20 +16,20 @@ import java.sql.Timestamp;
 /**
  * Adapters for {@code java.sql} types.
  */
-public final class if_ {
+public final class SqlTypesSupport {
   /** Whether the {@code java.sql} types are available at runtime. */
-  public static final boolean if__3;
+  public static final boolean SUPPORTS_SQL_TYPES;
 
   /** A {@code java.util.Date} adapter that maps to {@code java.sql.Date}. */
-  public static DefaultDateTypeAdapter.if_<? extends java.util.Date> else__3;
+  public static DefaultDateTypeAdapter.DateType<? extends java.util.Date> DATE_DATE_TYPE;
 
   /** A {@code java.util.Date} adapter that maps to {@code java.sql.Timestamp}. */
-  public static DefaultDateTypeAdapter.if_<? extends java.util.Date> final__3;
+  public static DefaultDateTypeAdapter.DateType<? extends java.util.Date> TIMESTAMP_DATE_TYPE;
 
   /** {@code java.sql}-specific factories */
-  public static TypeAdapterFactory finally__2;
-  public static TypeAdapterFactory do__3;
-  public static final TypeAdapterFactory break__2;
+  public static TypeAdapterFactory DATE_FACTORY;
+  public static TypeAdapterFactory TIME_FACTORY;
+  public static final TypeAdapterFactory TIMESTAMP_FACTORY;
 
   static {
     // A local is needed because the final flag may be assigned only once, after the try/catch has
@@ -41,31 +41,28 @@ public final class if_ {
     } catch (ClassNotFoundException classNotFound) {
       sqlAvailableTemp = false;
     }
-    if__3 = sqlAvailableTemp;
+    SUPPORTS_SQL_TYPES = sqlAvailableTemp;
 
-    // Going through a local lets the final break__2 be assigned exactly once after both branches.
-    TypeAdapterFactory timestampFactory;
     if (sqlAvailableTemp) {
-      else__3 = new DefaultDateTypeAdapter.if_<java.sql.Date>(java.sql.Date.class) {
-        @Override protected java.sql.Date if__3(java.util.Date value) {
+      DATE_DATE_TYPE = new DefaultDateTypeAdapter.DateType<java.sql.Date>(java.sql.Date.class) {
+        @Override protected java.sql.Date deserialize(java.util.Date value) {
           return new java.sql.Date(value.getTime());
         }
       };
-      final__3 = new DefaultDateTypeAdapter.if_<Timestamp>(Timestamp.class) {
-        @Override protected Timestamp if__3(java.util.Date value) {
+      TIMESTAMP_DATE_TYPE = new DefaultDateTypeAdapter.DateType<Timestamp>(Timestamp.class) {
+        @Override protected Timestamp deserialize(java.util.Date value) {
           return new Timestamp(value.getTime());
         }
       };
-      finally__2 = SqlDateTypeAdapter.if__3;
-      do__3 = SqlTimeTypeAdapter.if__3;
-      timestampFactory = SqlTimestampTypeAdapter.if__3;
+      DATE_FACTORY = SqlDateTypeAdapter.FACTORY;
+      TIME_FACTORY = SqlTimeTypeAdapter.FACTORY;
+      TIMESTAMP_FACTORY = SqlTimestampTypeAdapter.FACTORY;
     } else {
-      timestampFactory = null;
-      else__3 = null;
-      final__3 = null;
-      finally__2 = null;
-      do__3 = null;
+      TIMESTAMP_FACTORY = null;
+      DATE_DATE_TYPE = null;
+      TIMESTAMP_DATE_TYPE = null;
+      DATE_FACTORY = null;
+      TIME_FACTORY = null;
     }
-    break__2 = timestampFactory;
   }
 }
