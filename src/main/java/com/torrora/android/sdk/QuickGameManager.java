@@ -16,7 +16,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.qg.billing.BillingClient;
-import com.qg.eventbus.EventBus;
 import com.qg.signin.ProviderSignIn;
 import com.torrora.android.sdk.activity.CheckActivity;
 import com.torrora.android.sdk.bean.QGOrderInfo;
@@ -40,6 +39,7 @@ import com.torrora.android.sdk.user.activity.TrashAccountActivity;
 import com.torrora.android.sdk.user.activity.UserCenterActivity;
 import com.torrora.android.sdk.util.SettingsStore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;

@@ -2,7 +2,10 @@ package com.torrora.android.sdk.base;
 
 import androidx.fragment.app.Fragment;
 
-import com.qg.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
 
 public class BaseFragment extends Fragment {
     public boolean canDismiss() {
@@ -13,16 +16,26 @@ public class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (EventBus.hasSubscribers(getClass())) {
+        if (hasSubscribers()) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
-        if (EventBus.hasSubscribers(getClass())) {
+        if (hasSubscribers()) {
             EventBus.getDefault().unregister(this);
         }
         super.onStop();
+    }
+
+    // The bus refuses a subscriber without a public @Subscribe method.
+    private boolean hasSubscribers() {
+        for (Method m : getClass().getMethods()) {
+            if (m.isAnnotationPresent(Subscribe.class)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

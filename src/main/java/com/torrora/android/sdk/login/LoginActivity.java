@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.qg.eventbus.EventBus;
 import com.qg.signin.ProviderSignIn;
 import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.R;
@@ -24,6 +23,8 @@ import com.torrora.android.sdk.mvp.account.AccountPresenter;
 import com.torrora.android.sdk.ui.register.RegisterDialog;
 import com.torrora.android.sdk.util.SettingsStore;
 import com.torrora.android.sdk.util.ToastHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 // Login screen (email + password, guest, third-party, register, password reset) and the form-less free login.
 public class LoginActivity extends BaseActivity implements AccountPresenter.AccountView {

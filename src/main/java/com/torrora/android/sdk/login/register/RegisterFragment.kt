@@ -18,8 +18,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SdkManager
 import com.torrora.android.sdk.base.BaseFragment
@@ -32,6 +30,8 @@ import com.torrora.android.sdk.ui.register.RegisterDialog
 import com.torrora.android.sdk.util.DensityUtil
 import com.torrora.android.sdk.util.SettingsStore
 import com.torrora.android.sdk.util.ToastHelper
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class RegisterFragment : BaseFragment() {
 

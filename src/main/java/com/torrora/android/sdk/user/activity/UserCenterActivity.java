@@ -6,9 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.qg.eventbus.EventBus;
-import com.qg.eventbus.Subscribe;
-import com.qg.eventbus.ThreadMode;
 import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.base.BaseActivity;
@@ -16,6 +13,10 @@ import com.torrora.android.sdk.bean.QGUserBindInfo;
 import com.torrora.android.sdk.http.bean.UserData;
 import com.torrora.android.sdk.manager.CallbackRegistry;
 import com.torrora.android.sdk.manager.UserDataManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /** Shows the logged-in account (name, uid, bound accounts); closing tells the game once. */
 public class UserCenterActivity extends BaseActivity {
