@@ -18,7 +18,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.qg.easyfloat.if_
+import com.qg.easyfloat.EasyFloat
+import com.qg.easyfloat.enums.SidePattern
+import com.qg.easyfloat.utils.DisplayUtils
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SdkManager
 import com.torrora.android.sdk.util.DensityUtil
@@ -44,7 +46,7 @@ object FloatManager {
                 removeMessages(1)
                 // If SdkManager has no current activity, no half view is built.
                 SdkManager.getInstance().currentActivity?.let { createHalfView(it) }
-                if_.if__5("1", true)
+                EasyFloat.dismiss("1", true)
             }
         }
 
@@ -74,32 +76,32 @@ object FloatManager {
 
     /**
      * Clears everything through logout, then moves the icon to the left edge at a third of the
-     * final__3 value.
+     * screen height.
      */
     fun reset() {
         log("reset")
         logout()
         posX = 0
-        posY = com.qg.easyfloat.for_.else_.final__3(SdkManager.getInstance().currentActivity) / 3
+        posY = DisplayUtils.getScreenHeight(SdkManager.getInstance().currentActivity) / 3
     }
 
     fun logout() {
         log("logout")
         // Cancels a pending collapse so that no half view appears after logout.
         handler.removeMessages(1)
-        if_.if__4("1")
-        if_.if__5("1", true)
-        if_.if__5("2", true)
-        if_.if__5("3", true)
+        EasyFloat.hide("1")
+        EasyFloat.dismiss("1", true)
+        EasyFloat.dismiss("2", true)
+        EasyFloat.dismiss("3", true)
         state = FloatState.NO_SHOWING
     }
 
     /**
      * Uses a stored dp offset when it is positive. For example, 100 at density 2 gives posY = 200
-     * px. Zero or a negative value falls back to a third of final__3.
+     * px. Zero or a negative value falls back to a third of the screen height.
      */
     fun updateOffset(activity: Activity) {
-        val defaultY = com.qg.easyfloat.for_.else_.final__3(activity) / 3
+        val defaultY = DisplayUtils.getScreenHeight(activity) / 3
         val offsetY = SettingsStore.getInt(activity, "FloatOffsetY")
         posY = if (offsetY > 0) DensityUtil.dp2px(activity, offsetY.toFloat()) else defaultY
     }
@@ -109,14 +111,14 @@ object FloatManager {
         // Both conditions are needed. Without the state check, repeated calls would stack another
         // whole view.
         if (UserDataManager.getUserData() != null && state == FloatState.NO_SHOWING) {
-            if_.if__3(activity)
-                .if__8(com.qg.easyfloat.do_.else_.RESULT_HORIZONTAL)
-                .final__3(true)
-                .if__6(Gravity.START, posX, posY)
-                .if__7(R.layout.qg_layout_floating_view) { bindWholeView(it) }
-                .else__4("1")
-                .if__9(WholeFloatCallback)
-                .final__4()
+            EasyFloat.with(activity)
+                .setSidePattern(SidePattern.RESULT_HORIZONTAL)
+                .setDragEnable(true)
+                .setGravity(Gravity.START, posX, posY)
+                .setLayout(R.layout.qg_layout_floating_view) { bindWholeView(it) }
+                .setTag("1")
+                .registerCallbacks(WholeFloatCallback)
+                .show()
             state = FloatState.WHOLE_SHOWING
         } else {
             log("createWholeView return")
@@ -128,12 +130,11 @@ object FloatManager {
         if (ivIcon != null) {
             ivIcon.setOnClickListener { v: View ->
                 log("onClick")
-                // Opens the menu at the icon's current position and passes tag "1" to if__5
-                // afterwards.
+                // Opens the menu at the icon's current position, then dismisses tag "1".
                 if (SdkConfig.getInstance().isFloatEnabled) {
                     val activity = SdkManager.getInstance().currentActivity
                     activity?.let { createMenuView(it) }
-                    if_.if__5("1", true)
+                    EasyFloat.dismiss("1", true)
                 } else {
                     clickListener?.onClick(v)
                 }
@@ -146,7 +147,7 @@ object FloatManager {
         // Example: posX 600 is over 500, so the right-hand layout is used and the menu is
         // right-aligned.
         val isRight = posX > 500
-        val width = com.qg.easyfloat.for_.else_.do__3(activity)
+        val width = DisplayUtils.getScreenWidth(activity)
         // On the right side, the menu is placed against the screen edge. With a width of 1080 px
         // and a density of 3, menuX = 1080 − 945 = 135.
         val menuX = if (isRight) width - DensityUtil.dp2px(activity, menuWidthDp) else posX
@@ -157,19 +158,19 @@ object FloatManager {
                 activity,
                 halfMarginDp
             ) else posY
-        if_.if__3(activity)
-            .if__8(com.qg.easyfloat.do_.else_.RESULT_HORIZONTAL)
-            .final__3(true)
-            .if__6(Gravity.START, menuX, menuY)
-            .if__7(if (isRight) R.layout.qg_layout_menu_float_right else R.layout.qg_layout_menu_float_left) {
+        EasyFloat.with(activity)
+            .setSidePattern(SidePattern.RESULT_HORIZONTAL)
+            .setDragEnable(true)
+            .setGravity(Gravity.START, menuX, menuY)
+            .setLayout(if (isRight) R.layout.qg_layout_menu_float_right else R.layout.qg_layout_menu_float_left) {
                 bindMenuItems(
                     activity, it
                 )
             }
-            .else__5(false)
-            .else__4("3")
-            .if__9(MenuFloatCallback)
-            .final__4()
+            .hasEditText(false)
+            .setTag("3")
+            .registerCallbacks(MenuFloatCallback)
+            .show()
         state = FloatState.MENU_SHOWING
     }
 
@@ -232,8 +233,8 @@ object FloatManager {
     // Removes the float with the given tag and brings back the whole view.
     private fun dismissFloat(activity: Activity, tag: String) {
         // Works for any of the three tags: "2" from a half-view drag, "3" from the menu.
-        if_.if__4(tag)
-        if_.if__5(tag, true)
+        EasyFloat.hide(tag)
+        EasyFloat.dismiss(tag, true)
         // Must come before createWholeView, because that method returns early unless state is
         // NO_SHOWING.
         state = FloatState.NO_SHOWING
@@ -247,19 +248,19 @@ object FloatManager {
     private fun createHalfView(activity: Activity) {
         log("createHalfView $posX $posY")
         val isRight = posX > 500
-        val width = com.qg.easyfloat.for_.else_.do__3(activity)
+        val width = DisplayUtils.getScreenWidth(activity)
         // Example: at density 2, 55 dp is 110 px, so itemWidth is 55 and x = width − 55.
         val itemWidth = DensityUtil.dp2px(activity, 55f) / 2
-        if_
-            .if__3(activity)
-            .if__8(com.qg.easyfloat.do_.else_.RESULT_HORIZONTAL)
-            .final__3(true)
-            .if__6(Gravity.START, if (isRight) width - itemWidth else posX, posY)
-            .if__7(R.layout.qg_layout_hide_float) { view: View -> bindHalfView(isRight, view) }
-            .else__5(false)
-            .else__4("2")
-            .if__9(HalfFloatCallback(activity))
-            .final__4()
+        EasyFloat
+            .with(activity)
+            .setSidePattern(SidePattern.RESULT_HORIZONTAL)
+            .setDragEnable(true)
+            .setGravity(Gravity.START, if (isRight) width - itemWidth else posX, posY)
+            .setLayout(R.layout.qg_layout_hide_float) { view: View -> bindHalfView(isRight, view) }
+            .hasEditText(false)
+            .setTag("2")
+            .registerCallbacks(HalfFloatCallback(activity))
+            .show()
     }
 
     private fun bindHalfView(isRight: Boolean, view: View) {

@@ -11,22 +11,22 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.qg.easyfloat.do_.else_
+import com.qg.easyfloat.enums.SidePattern
 import com.torrora.android.sdk.manager.OnInvokeView
 import kotlin.math.hypot
 
-object if_ {
+object EasyFloat {
     private class Shown(val view: View, val callback: OnInvokeView?, val activity: Activity)
 
     private val floats = HashMap<String, Shown>()
 
-    fun if__3(activity: Activity) = Builder(activity)
+    fun with(activity: Activity) = Builder(activity)
 
-    fun if__4(tag: String) {
+    fun hide(tag: String) {
         floats[tag]?.view?.visibility = View.GONE
     }
 
-    fun if__5(tag: String, force: Boolean) {
+    fun dismiss(tag: String, force: Boolean) {
         val f = floats.remove(tag) ?: return
         (f.view.parent as? ViewGroup)?.removeView(f.view)
         f.callback?.dismiss()?.invoke()
@@ -42,15 +42,15 @@ object if_ {
         private var tag = "default"
         private var callback: OnInvokeView? = null
 
-        fun if__8(side: else_) = this
-        fun final__3(dragEnable: Boolean) = apply { drag = dragEnable }
-        fun if__6(gravity: Int, x: Int, y: Int) = apply { this.gravity = gravity; this.x = x; this.y = y }
-        fun if__7(layoutId: Int, invokeView: (View) -> Unit) = apply { this.layoutId = layoutId; this.invokeView = invokeView }
-        fun else__4(tag: String) = apply { this.tag = tag }
-        fun else__5(flag: Boolean) = this
-        fun if__9(callback: OnInvokeView) = apply { this.callback = callback }
+        fun setSidePattern(side: SidePattern) = this
+        fun setDragEnable(dragEnable: Boolean) = apply { drag = dragEnable }
+        fun setGravity(gravity: Int, x: Int, y: Int) = apply { this.gravity = gravity; this.x = x; this.y = y }
+        fun setLayout(layoutId: Int, invokeView: (View) -> Unit) = apply { this.layoutId = layoutId; this.invokeView = invokeView }
+        fun setTag(tag: String) = apply { this.tag = tag }
+        fun hasEditText(hasEditText: Boolean) = this
+        fun registerCallbacks(callback: OnInvokeView) = apply { this.callback = callback }
 
-        fun final__4() {
+        fun show() {
             // A float left on a finished activity no longer holds its tag.
             val old = floats[tag]
             if (old != null && !old.activity.isFinishing && !old.activity.isDestroyed) {

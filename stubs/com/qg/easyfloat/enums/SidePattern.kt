@@ -1,4 +1,4 @@
 // Stand-in for the floating-window library's side pattern (which edge a float keeps to).
-package com.qg.easyfloat.do_
+package com.qg.easyfloat.enums
 
-enum class else_ { RESULT_HORIZONTAL }
+enum class SidePattern { RESULT_HORIZONTAL }
