@@ -18,28 +18,28 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.base.BaseActivity;
-import com.torrora.android.sdk.while_.trash.TrashAccountConfirmFragment;
-import com.torrora.android.sdk.while_.trash.TrashAccountPrompt;
+import com.torrora.android.sdk.user.trash.TrashAccountConfirmFragment;
+import com.torrora.android.sdk.user.trash.TrashAccountPrompt;
 
 public class TrashAccountActivity extends BaseActivity {
 
     public String TAG = "QGTrashAccountActivity";
-    private Fragment elseFragment;
-    private Fragment ifFragment;
+    private Fragment promptFragment;
+    private Fragment confirmFragment;
     private Fragment currentFragment;
     /**
-     * Set from the intent in onCreate before any fragment exists, so createIfFragment, reached
+     * Set from the intent in onCreate before any fragment exists, so createConfirmFragment, reached
      * through the prompt's onConfirm or a restore, always sees the intent value.
      */
-    private boolean accountType=false;
+    private boolean isDestroyAccount=false;
 
     /**
      * Built once per activity instance, so repeated confirms reuse the same fragment and the
-     * accountType it captured at creation.
+     * isDestroyAccount it captured at creation.
      */
-    private Fragment createIfFragment(){
-        if(this.ifFragment == null){
-            this.ifFragment = new TrashAccountConfirmFragment(accountType,new TrashAccountConfirmFragment.ConfirmCallback() {
+    private Fragment createConfirmFragment(){
+        if(this.confirmFragment == null){
+            this.confirmFragment = new TrashAccountConfirmFragment(isDestroyAccount,new TrashAccountConfirmFragment.ConfirmCallback() {
 
                 @Override
                 public void onSuccess() {
@@ -47,12 +47,12 @@ public class TrashAccountActivity extends BaseActivity {
                 }
             });
         }
-        return this.ifFragment;
+        return this.confirmFragment;
     }
 
-    private Fragment createElseFragment(){
-        if(this.elseFragment == null){
-            this.elseFragment = new TrashAccountPrompt(new TrashAccountPrompt.PromptListener() {
+    private Fragment createPromptFragment(){
+        if(this.promptFragment == null){
+            this.promptFragment = new TrashAccountPrompt(new TrashAccountPrompt.PromptListener() {
 
                 @Override
                 public void onCancel() {
@@ -62,11 +62,11 @@ public class TrashAccountActivity extends BaseActivity {
                 @Override
                 public void onConfirm() {
                     // 切换到下一个Fragment。
-                    showFragment(createIfFragment());
+                    showFragment(createConfirmFragment());
                 }
             });
         }
-        return this.elseFragment;
+        return this.promptFragment;
     }
 
     /**
@@ -109,18 +109,18 @@ public class TrashAccountActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.accountType=getIntent().getBooleanExtra("type",false);
+        this.isDestroyAccount=getIntent().getBooleanExtra("type",false);
         // When the system recreates this activity, its fragments are rebuilt through the two
-        // create methods, so they get this instance's listeners and accountType again.
+        // create methods, so they get this instance's listeners and isDestroyAccount again.
         getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
             @NonNull
             @Override
             public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
                 if (className.equals(TrashAccountPrompt.class.getName())) {
-                    return createElseFragment();
+                    return createPromptFragment();
                 }
                 if (className.equals(TrashAccountConfirmFragment.class.getName())) {
-                    return createIfFragment();
+                    return createConfirmFragment();
                 }
                 return super.instantiate(classLoader, className);
             }
@@ -130,7 +130,7 @@ public class TrashAccountActivity extends BaseActivity {
 
         // The prompt is always the first screen, and the confirm fragment appears only after
         // onConfirm; a restored confirm fragment stays the current one.
-        this.showFragment(this.ifFragment != null ? this.ifFragment : createElseFragment());
+        this.showFragment(this.confirmFragment != null ? this.confirmFragment : createPromptFragment());
 
     }
 }

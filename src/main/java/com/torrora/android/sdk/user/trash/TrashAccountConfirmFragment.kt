@@ -6,7 +6,7 @@
  * shown on the tap. Every outcome, including the cancel button and a failure, ends in
  * ConfirmCallback.onSuccess, so the caller only learns that the screen is finished.
  */
-package com.torrora.android.sdk.while_.trash
+package com.torrora.android.sdk.user.trash
 
 import android.text.Editable
 import android.text.TextWatcher

@@ -3,7 +3,7 @@
  * button calls onConfirm and the other calls onCancel. Any navigation after a tap is left to the
  * listener.
  */
-package com.torrora.android.sdk.while_.trash
+package com.torrora.android.sdk.user.trash
 
 import android.view.View
 import android.widget.Button
