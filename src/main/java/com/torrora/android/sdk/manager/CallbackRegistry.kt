@@ -30,7 +30,7 @@ object CallbackRegistry {
      * Holds the listener passed to setThirdLoginListener and returned by getThirdLoginListener; no
      * other member reads or writes it.
      */
-    private var paymentCallback2: CheckThirdLoginListener? = null
+    private var thirdLoginListener: CheckThirdLoginListener? = null
 
     /**
      * The only setter that takes null, which clears the callback so getSdkCallback falls back to a
@@ -88,7 +88,7 @@ object CallbackRegistry {
     }
 
     fun setThirdLoginListener(callback: CheckThirdLoginListener) {
-        paymentCallback2 = callback
+        thirdLoginListener = callback
     }
 
     fun setGooglePreRegisterListener(callback: GooglePreRegisterListener) {
@@ -99,7 +99,7 @@ object CallbackRegistry {
      * Returns null when unset, unlike the getters above, so callers must null-check before use.
      */
     fun getThirdLoginListener(): CheckThirdLoginListener? {
-        return paymentCallback2
+        return thirdLoginListener
     }
 
     fun getGooglePreRegisterListener(): GooglePreRegisterListener? {
