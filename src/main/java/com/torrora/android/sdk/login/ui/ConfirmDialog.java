@@ -36,7 +36,7 @@ public class ConfirmDialog {
     private TextView leftButton = null;
     private TextView rightButton = null;
 
-    public ConfirmDialog(Context ctx, boolean isMonth, Listener listener) {
+    public ConfirmDialog(Context ctx, boolean isAccountCenter, Listener listener) {
         dialog = new Dialog(ctx, R.style.hw_activityDialog);
         // With cancelling off, back presses and taps outside do not close the dialog, so the three
         // buttons are the only exits wired here.
@@ -46,24 +46,24 @@ public class ConfirmDialog {
         View layout = LayoutInflater.from(ctx).inflate(R.layout.qg_base_dialog, null, false);
         // Views must be bound before setClickListeners runs, because it attaches handlers to the
         // fields that bindViews fills.
-        bindViews(layout, isMonth);
+        bindViews(layout, isAccountCenter);
         dialog.setContentView(layout);
         setClickListeners();
     }
 
-    private void bindViews(View rootView, boolean isMonth) {
-        closeButton = (ImageButton) rootView.findViewById(R.id.ib_exit);
-        titleView = (TextView) rootView.findViewById(R.id.dialog_txt_title);
-        messageView = (TextView) rootView.findViewById(R.id.dialog_txt_message);
-        leftButton = (TextView) rootView.findViewById(R.id.dialog_left_btn);
-        rightButton = (TextView) rootView.findViewById(R.id.dialog_right_btn);
+    private void bindViews(View rootView, boolean isAccountCenter) {
+        closeButton = rootView.findViewById(R.id.ib_exit);
+        titleView = rootView.findViewById(R.id.dialog_txt_title);
+        messageView = rootView.findViewById(R.id.dialog_txt_message);
+        leftButton = rootView.findViewById(R.id.dialog_left_btn);
+        rightButton = rootView.findViewById(R.id.dialog_right_btn);
 
         Resources res = rootView.getResources();
         titleView.setTextColor(res.getColor(R.color.hw_dialog_title_textColor));
         messageView.setTextColor(res.getColor(R.color.hw_dialog_content_textColor));
 
-        // isMonth true uses the hw_accountCenter strings, false the hw_logout strings.
-        if (isMonth) {
+        // isAccountCenter true uses the hw_accountCenter strings, false the hw_logout strings.
+        if (isAccountCenter) {
             titleView.setText(R.string.hw_accountCenter_warm);
             messageView.setText(R.string.hw_accountCenter_msg_logout);
         } else {

@@ -159,18 +159,18 @@ public class EmailForm {
         // The decor view comes from the activity's window and is what the layout listener
         // measures.
         decorView = activityRef.get().getWindow().getDecorView();
-        emailContainer = (LinearLayout) rootView.findViewById(R.id.ll_email);
-        emailInput = (EditText) rootView.findViewById(R.id.et_email);
-        clearButton = (ImageView) rootView.findViewById(R.id.iv_email_clear);
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
+        emailContainer = rootView.findViewById(R.id.ll_email);
+        emailInput = rootView.findViewById(R.id.et_email);
+        clearButton = rootView.findViewById(R.id.iv_email_clear);
+        submitButton = rootView.findViewById(R.id.tv_submit);
         // Submit starts disabled until the email watcher enables it.
         if (submitButton != null) {
             submitButton.setBackgroundResource(R.drawable.hw_button_coloured_bg_unable);
             submitButton.setClickable(false);
         }
 
-        codeInput = (EditText) rootView.findViewById(R.id.et_code);
-        passwordInput = (EditText) rootView.findViewById(R.id.et_password);
+        codeInput = rootView.findViewById(R.id.et_code);
+        passwordInput = rootView.findViewById(R.id.et_password);
         if (passwordInput != null) {
             passwordInput.setTypeface(Typeface.DEFAULT);
         }

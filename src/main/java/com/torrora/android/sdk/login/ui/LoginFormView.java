@@ -52,7 +52,7 @@ public class LoginFormView {
 
     private EditText emailInput = null;
     /**
-     * Held weakly so the form does not keep the Activity alive; bindViews, getString2 and
+     * Held weakly so the form does not keep the Activity alive; bindViews, resolveString and
      * showToast each dereference it at the moment they run.
      */
     private WeakReference<Activity> activityRef;
@@ -76,7 +76,7 @@ public class LoginFormView {
         boolean valid = AccountValidator.INSTANCE.isValidCode(input);
 
         if (!valid) {
-            String toast = getString2(
+            String toast = resolveString(
                 TextUtils.isEmpty(input)
                     ? R.string.hw_error_code_empty
                     : R.string.hw_error_code_invalid
@@ -99,7 +99,7 @@ public class LoginFormView {
         boolean valid = AccountValidator.INSTANCE.isValidPassword(pwd);
 
         if (!valid) {
-            String toast = getString2(
+            String toast = resolveString(
                 TextUtils.isEmpty(pwd)
                     ? R.string.hw_error_password_empty
                     : R.string.hw_error_password_invalid
@@ -156,9 +156,9 @@ public class LoginFormView {
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             // Reused on every layout pass instead of allocating a new Rect each time.
             private final Rect visibleFrame = new Rect();
-            // Despite its name, this holds the visible frame height measured on the previous pass;
-            // zero means no pass has been recorded yet.
-            private int lastKeyboardHeight = 0;
+            // The visible frame height measured on the previous pass; zero means no pass has been
+            // recorded yet.
+            private int previousHeight = 0;
 
             @Override
             public void onGlobalLayout() {
@@ -170,10 +170,10 @@ public class LoginFormView {
                 int screenHeight = visibleFrame.height();
 
                 // If the visible frame grew by more than 150px since the last layout, the keyboard is hidden
-                if (lastKeyboardHeight != 0 && lastKeyboardHeight + 150 < screenHeight) {
+                if (previousHeight != 0 && previousHeight + 150 < screenHeight) {
                     onKeyboardShown();
                 }
-                lastKeyboardHeight = screenHeight;
+                previousHeight = screenHeight;
             }
         });
 
@@ -299,7 +299,7 @@ public class LoginFormView {
         });
     }
 
-    private String getString2 (int id) {
+    private String resolveString (int id) {
         // Resolves string resources for the validation toasts through the weakly held Activity.
         return this.activityRef.get().getResources().getString(id);
     }
