@@ -234,11 +234,11 @@ public class SDKControler {
                     // game login.
                     MainActivity.GetMainActivity().SetUserId(data.getUid());
                     MainActivity.GetMainActivity().OnSuccessLogin(data.getUid(), data.getToken());
-                } else if (holder.getStateCode() == 3) {
+                } else if (holder.getStateCode() == QGUserHolder.LOGIN_FAILED) {
 
                     MainActivity.GetMainActivity().SendMsgToUnity( "loginFail", "");
 
-                } else if (holder.getStateCode() == 2) {
+                } else if (holder.getStateCode() == QGUserHolder.LOGIN_CANCEL) {
 
                     MainActivity.GetMainActivity().SendMsgToUnity( "loginCancel", "");
 
