@@ -214,12 +214,9 @@ public class SDKControler {
                     sdk_username = data.getUserName();
                     sdk_fbUid = data.getFBUid();
                     sdk_googleUid = data.getGoogleUid();
-                    String OpenType = data.getOpenType();
-                    boolean isGuest = data.isGuest();
-
 
                     // Reports the login to Firebase, labelled with the open type the SDK returned.
-                    QuickGameManager.getInstance().getFirebaseManager(m_mainActivity).logLoginEvent(OpenType);
+                    QuickGameManager.getInstance().getFirebaseManager(m_mainActivity).logLoginEvent(data.getOpenType());
                     LogUtil.d(TAG,"Uid:" + data.getUid());
                     LogUtil.d(TAG,",UserName:" + data.getUserName());
                     LogUtil.d(TAG,",displayUid:" + data.getdisplayUid());
