@@ -167,13 +167,13 @@ public class LoginFormView {
                 // Example: a pass measuring 1200 followed by one measuring 1400 gives 1200 + 150 <
                 // 1400, so the hook runs; the first pass only records the height because the
                 // stored value is still zero.
-                int screenHeight = visibleFrame.height();
+                int newHeight = visibleFrame.height();
 
                 // If the visible frame grew by more than 150px since the last layout, the keyboard is hidden
-                if (previousHeight != 0 && previousHeight + 150 < screenHeight) {
+                if (previousHeight != 0 && previousHeight + 150 < newHeight) {
                     onKeyboardShown();
                 }
-                previousHeight = screenHeight;
+                previousHeight = newHeight;
             }
         });
 
