@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onStop() {
-        if (hasSubscribers()) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         super.onStop();
